@@ -126,7 +126,7 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 			HttpClient client = new DefaultHttpClient();
 
 			//URL生成
-			StringBuffer urlSb = new StringBuffer("http://game-board.example/");
+			StringBuffer urlSb = new StringBuffer(System.getProperty("scoreranklib.server", "http://game-board.example/"));
 			urlSb.append("scorerank");
 
 			//パラメータ設定(ゲームを設定)

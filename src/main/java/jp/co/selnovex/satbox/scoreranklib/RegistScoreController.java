@@ -118,7 +118,7 @@ public class RegistScoreController extends AsyncTask<Void, Integer, Boolean> imp
 		//GAEにアクセス
 		try {
 			//URLの決定
-			HttpPost httpPost = new HttpPost("http://game-board.example/");
+			HttpPost httpPost = new HttpPost(System.getProperty("scoreranklib.server", "http://game-board.example/"));
 			// The request body is form-encoded as UTF-8, so non-ASCII names arrive intact.
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValue, "UTF-8"));
 
