@@ -415,6 +415,9 @@ public class Seltetra {
 
 	static Thread fetchURL(Activity activity, String url, String[][] params, URLFetcher fetcher, boolean showAlert,
 			ProgressDialog dialog) {
+		// システムプロパティ seltetra.server (例 http://127.0.0.1:8080) があれば全リクエストをそのサーバーへ向ける
+		String server = System.getProperty("seltetra.server");
+		if (server != null) url = url.replaceFirst("^https?://[^/]+", server);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		for (String[] param : params) {
 			list.add(new BasicNameValuePair(param[0], param[1]));

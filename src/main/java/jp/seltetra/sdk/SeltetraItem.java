@@ -73,7 +73,7 @@ public class SeltetraItem {
 		cond = bundle.getString("cond");
 		desc = bundle.getString("desc");
 		url = bundle.getString("url");
-		cid = bundle.getString("id");
+		cid = bundle.getString("cid");
 		issue = bundle.getString("issue");
 		pcurl = bundle.getString("pcurl");
 		dlPrice = bundle.getString("dlprice");

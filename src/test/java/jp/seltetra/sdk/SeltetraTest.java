@@ -1,0 +1,121 @@
+package jp.seltetra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeltetraTest {
+	public static class Host extends Activity implements Seltetra.Application {
+		final List<String> delivered = new ArrayList<String>();
+
+		@Override
+		protected void onCreate(Bundle b) {
+			super.onCreate(b);
+			Seltetra.setup(this, "acc", "app1", "space1", "apikey", "adv", "user1", false);
+		}
+
+		public boolean processUnissuedPointItem(Bundle bundle) {
+			delivered.add(bundle.getString("cid") + ":" + bundle.getString("point"));
+			return true;
+		}
+
+		public boolean process15minAfter() {
+			return false;
+		}
+	}
+
+	private SeltetraServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new SeltetraServer();
+		System.setProperty("seltetra.server", server.url());
+		host = Robolectric.buildActivity(Host.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("seltetra.server");
+		server.stop();
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private SeltetraListActivity openList() {
+		Seltetra.currentTab = 0;
+		Seltetra.start(host, host);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		return Robolectric.buildActivity(SeltetraListActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void listShowsCampaignsAndDetailKeepsItsId() throws Exception {
+		server.message("Welcome", "http://ads.example/news");
+		server.campaign("popular", "Dragon Hunt", 120, "advA");
+		String cid = server.campaign("popular", "Star Farm", 80, "advB");
+		server.campaign("free", "Elsewhere", 5, "advC");
+		final ListView list = openList().listView;
+		await(() -> list.getAdapter().getCount() == 3);
+		SeltetraItem item = (SeltetraItem) list.getItemAtPosition(2);
+		assertEquals("Star Farm", item.title);
+		assertEquals("80", item.point);
+		shadowOf(list).performItemClick(2);
+		Intent detail = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+		Robolectric.buildActivity(SeltetraItemActivity.class, detail).setup();
+		await(() -> server.impressions().contains(cid));
+	}
+
+	@Test
+	public void spoolDeliversUnissuedPointsOnceAndDisposesThem() throws Exception {
+		String first = server.campaign("free", "Puzzle", 50, "advP");
+		String second = server.campaign("free", "Racer", 30, "advR");
+		Seltetra.conversion(host, "nk", "advP");
+		await(() -> server.unissued(Seltetra.id).contains(first));
+		Seltetra.spool(host);
+		await(() -> server.unissued(Seltetra.id).isEmpty());
+		assertEquals("[" + first + ":50]", host.delivered.toString());
+		Seltetra.conversion(host, "nk", "advR");
+		await(() -> server.unissued(Seltetra.id).contains(second));
+		Seltetra.spool(host);
+		await(() -> server.unissued(Seltetra.id).isEmpty());
+		assertEquals("[" + first + ":50, " + second + ":30]", host.delivered.toString());
+	}
+
+	@Test
+	public void unreachableServerShowsNetworkDialogInsteadOfHanging() throws Exception {
+		System.setProperty("seltetra.server", "http://seltetra.invalid");
+		openList();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("ネットワークに\n接続できませんでした", shadowOf(dialog).getTitle().toString());
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
