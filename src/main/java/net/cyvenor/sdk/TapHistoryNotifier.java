@@ -378,21 +378,20 @@ public class TapHistoryNotifier implements Runnable {
                 processCount = processCount.intValue() - 1;
                 Log.d("CyvenorSDK", "TapHisotyNotifier process count is too many.");
             } else { // this is the last one
-                // Still within the throttle window: it reposts itself without doing any work and
-                // without decrementing, so the loop stays alive.
+                // Still within the throttle window: it reposts itself without doing any work.
                 if ((System.currentTimeMillis() - lastExecTime) < sleepMiliSec) {
                     postProcess("Skip and post delayed!"); // and recursive post
                 } else {
                     Log.d("CyvenorSDK", "TapHistoryNotifier run confirm queue.");
                     int unconfirmedCount = confirmAll();
-                    // Pending entries remain, so it posts again with the randomised delay. The
-                    // count is decremented only when the queue becomes empty.
+                    // Pending entries remain, so it posts again with the randomised delay.
                     if (unconfirmedCount > 0) postProcess("Unconfirmed count post delayed!"); // recursive post
                     else {
                         Log.d("CyvenorSDK", "TapHisotyNotifier loop is end with unconfirmed count 0.");
-                        processCount = processCount.intValue() - 1;
                     }
                 }
+                // この実行の分を減らす (再ポストした分は postProcess で数えている)
+                processCount = processCount.intValue() - 1;
             }
         }
     }
