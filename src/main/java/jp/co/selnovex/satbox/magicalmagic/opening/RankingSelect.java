@@ -220,8 +220,6 @@ public class RankingSelect extends HighScoreBaseActivity {
         MenuInflater inflater = getMenuInflater();  
         inflater.inflate(R.menu.menu, menu);
         
-        // Both preference checks below set the icon on this same se_setting item, so the BGM
-        // setting decides the icon that is finally shown.
         MenuItem item = menu.findItem(R.id.se_setting);
         //Buttonの切り替え
 		 
@@ -230,6 +228,7 @@ public class RankingSelect extends HighScoreBaseActivity {
 		}else{
 			item.setIcon(R.drawable.se_off);
 		}
+		item = menu.findItem(R.id.bgm_setting);
 		if(PreferencesManager.getInstance(getApplication().getApplicationContext()).getBgmSetting()){
 			item.setIcon(R.drawable.se_on);
 		}else{

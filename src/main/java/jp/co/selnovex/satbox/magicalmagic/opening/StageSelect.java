@@ -448,8 +448,6 @@ public class StageSelect extends BaseActivity{
 	        MenuInflater inflater = getMenuInflater();  
 	        inflater.inflate(R.menu.menu, menu);
 	        
-	        // The SE and then the BGM preference both set the icon of this one item, so the BGM
-	        // setting is the one that shows.
 	        MenuItem item = menu.findItem(R.id.se_setting);
 	        //Buttonの切り替え
 			 
@@ -458,6 +456,7 @@ public class StageSelect extends BaseActivity{
 			}else{
 				item.setIcon(R.drawable.se_off);
 			}
+			item = menu.findItem(R.id.bgm_setting);
 			if(PreferencesManager.getInstance(getApplication().getApplicationContext()).getBgmSetting()){
 				item.setIcon(R.drawable.se_on);
 			}else{

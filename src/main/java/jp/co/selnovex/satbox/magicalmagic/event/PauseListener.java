@@ -1,0 +1,8 @@
+package jp.co.selnovex.satbox.magicalmagic.event;
+
+/**
+ * ポーズイベント
+ */
+public interface PauseListener {
+	void pause();
+}

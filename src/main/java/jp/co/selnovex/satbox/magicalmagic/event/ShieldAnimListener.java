@@ -1,0 +1,8 @@
+package jp.co.selnovex.satbox.magicalmagic.event;
+
+/**
+ * カード解放アニメイベント
+ */
+public interface ShieldAnimListener {
+	void setShieldAnim(int level, int power);
+}

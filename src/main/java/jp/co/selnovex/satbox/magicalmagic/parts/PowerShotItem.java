@@ -1,0 +1,24 @@
+package jp.co.selnovex.satbox.magicalmagic.parts;
+
+import android.content.Context;
+
+import jp.co.selnovex.satbox.magicalmagic.R;
+import jp.co.selnovex.satbox.magicalmagic.util.Item;
+import jp.co.selnovex.satbox.magicalmagic.util.Position;
+
+/**
+ * パワーショットアイテム（ファイヤにょ）
+ */
+public class PowerShotItem extends ItemBase {
+
+	public PowerShotItem(Position position, Context appContext) {
+		super(position, appContext);
+
+		setAnimationFrame(2);
+		setImage(appContext.getResources(), R.drawable.powershot_item1, 0);
+		setImage(appContext.getResources(), R.drawable.powershot_item2, 1);
+		setAnimationSpeed(7);
+
+		setItem(Item.PowerShot);
+	}
+}
