@@ -312,7 +312,7 @@ public class AllyBulletManager extends BaseManager
                 {
                     int count = enemy_mana.countObject();
 
-                    for(int j=0; j<count; j++)
+                    for(int j=0; j<count && mObject[i] != null; j++)
                     {
                         EnemyBase enemy = (EnemyBase)enemy_mana.getObject(j);
 
@@ -797,7 +797,7 @@ public class AllyBulletManager extends BaseManager
                 {
                     int count = box_mana.countObject();
 
-                    for(int j=0; j<count; j++)
+                    for(int j=0; j<count && mObject[i] != null; j++)
                     {
                         ItemBoxBase box= (ItemBoxBase)box_mana.getObject(j);
 

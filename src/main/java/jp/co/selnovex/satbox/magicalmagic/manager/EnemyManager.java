@@ -755,6 +755,7 @@ public class EnemyManager extends BaseManager {
 									+ enemy.getSize().mHeight / 2 - bullet1
 										.getSize().mHeight / 2);
 							
+								bullet1.setPosition(position);
 								bullet1.setSpeed(20);
 								mBulletManager.addObject(bullet1);						
 							}
@@ -1115,6 +1116,11 @@ public class EnemyManager extends BaseManager {
 					}
 
 					mObject[i] = null;					
+
+					// ボスなら倒されたことをリスナーに知らせる
+					if (enemy.getBossDefeatListener() != null) {
+						enemy.getBossDefeatListener().defeatBoss();
+					}
 				}
 
 				return true;

@@ -574,9 +574,9 @@ public class ClearActivity extends BaseActivity {
 		protected Void doInBackground(final Void... params) {
 
 			System.gc();
-			// Images are loaded for the stage that comes next, matching the Stage extra passed to
-			// GameActivity.
-			CacheImageManager.getInstance(mContext).readImageFromResource(mStage + 1);
+			// Images are loaded for the stage that comes next (the Stage extra mStage + 1), and the
+			// cache takes the stage number plus one, as StageSelect passes it.
+			CacheImageManager.getInstance(mContext).readImageFromResource(mStage + 2);
 
 			return null;
 		}
