@@ -2,10 +2,12 @@ package jp.co.selnovex.satbox.magicalmagic.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import java.util.HashSet;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.selnovex.satbox.magicalmagic.parts.AllyBullet_Normal;
 import jp.co.selnovex.satbox.magicalmagic.parts.Ally_Base;
 import jp.co.selnovex.satbox.magicalmagic.parts.Ally_Normal;
 import jp.co.selnovex.satbox.magicalmagic.parts.BaseObject;
@@ -46,6 +49,10 @@ public class EnemyRulesTest {
 	@After
 	public void reset() {
 		EnemyManager.getInstance(ctx).release();
+		AllyBulletManager.getInstance(ctx).release();
+		AllyManager.getInstance(ctx).release();
+		ItemManager.getInstance(ctx).release();
+		ExplodeManager.getInstance(ctx).release();
 		StageManager.getInstance().release();
 	}
 
@@ -112,5 +119,44 @@ public class EnemyRulesTest {
 		// 位置を渡されない弾（ナイトメアの撃ち返し）も敵から出る
 		EnemyBullet_Type1 revenge = new EnemyBullet_Type1(ally, enemies[4], ctx);
 		assertTrue(inside(enemies[4], revenge.getPosition().x, revenge.getPosition().y));
+	}
+
+	@Test
+	public void rammingBossLosesItsLastPointAndReportsDefeatAndASpentShotHitsOnlyOneEnemy() {
+		// 魔女に体当たりしたボス（残り1）も撃破を知らせる
+		Ally_Base ally = new Ally_Normal(ctx, false);
+		ally.setAllyState(ctx.getResources(), 1);
+		EnemyManager m = EnemyManager.getInstance(ctx);
+		EnemyBase boss = new EnemyBoss1(screen, ctx);
+		boss.gainPower(1 - boss.getPower());
+		int[] defeats = { 0 };
+		boss.setBossDefeatListener(() -> defeats[0]++);
+		m.addObject(boss);
+		ally.setPosition(new Position(boss.getPosition().x, boss.getPosition().y));
+		ally.draw(new Canvas());
+		ally.draw(new Canvas());
+		AllyManager.getInstance(ctx).addObject(ally);
+		assertTrue(m.isHit(AllyManager.getInstance(ctx)));
+		assertNull(m.mObject[0]);
+		assertEquals(1, defeats[0]);
+
+		// パワー1の弾は重なった2体のうち最初の1体だけを倒す
+		EnemyBase first = new EnemyType1(screen, ctx), second = new EnemyType1(screen, ctx);
+		for (EnemyBase e : new EnemyBase[] { first, second }) {
+			e.setPosition(new Position(400, 200));
+			m.addObject(e);
+		}
+		m.move();
+		AllyBulletManager bullets = AllyBulletManager.getInstance(ctx);
+		AllyBullet_Normal shot = new AllyBullet_Normal(ally, ctx);
+		shot.setPosition(new Position(395 + first.getSize().mWidth / 2 - shot.getSize().mWidth / 2 - 20,
+				200 + first.getSize().mHeight / 2 - shot.getSize().mHeight / 2));
+		bullets.addObject(shot);
+		bullets.move();
+		bullets.hitBullet(m);
+		assertNull(bullets.mObject[0]);
+		assertEquals(0, first.getPower());
+		assertEquals(1, second.getPower());
+		assertSame(second, m.mObject[1]);
 	}
 }
