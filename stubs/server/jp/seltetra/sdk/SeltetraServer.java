@@ -1,7 +1,7 @@
 // Stand-in for the Seltetra ad network's servers: checkip.dyndns.org, ad.adserver.example/sdk/sp
 // (install, spool.xml, dispose.xml, popup.xml, conversion.xml), ads.example campaigns.xml,
 // api.sdk-vendor.example messages.xml and the log/tracking hosts' *.gif pings. It keeps the campaigns
-// and messages that tests add, installs, each user's (uid) converted and still unissued points until
+// and messages that tests add, each user's (uid) converted and still unissued points until
 // dispose.xml reports them, and impression pings; XML answers start with a declaration line (the SDK
 // drops line 1). Tests point the SDK at it with -Dseltetra.server=http://127.0.0.1:PORT (see url()).
 package jp.seltetra.sdk;
@@ -33,7 +33,6 @@ public class SeltetraServer {
 	private final List<String[]> messages = new ArrayList<>();
 	/** uid -> cids converted / converted but not yet disposed */
 	private final Map<String, Set<String>> earned = new HashMap<>(), unissued = new HashMap<>();
-	private final Set<String> installs = new HashSet<>();
 	private final List<String> impressions = new ArrayList<>();
 	private final Map<String, Integer> hits = new HashMap<>();
 
@@ -84,10 +83,6 @@ public class SeltetraServer {
 		return new ArrayList<>(impressions);
 	}
 
-	public synchronized boolean installed(String id) {
-		return installs.contains(id);
-	}
-
 	public synchronized int hits(String path) {
 		return hits.getOrDefault(path, 0);
 	}
@@ -110,7 +105,6 @@ public class SeltetraServer {
 		if (path.equals("/")) {
 			body = "Current IP Address: " + ex.getRemoteAddress().getAddress().getHostAddress() + "\n";
 		} else if (path.equals("/sdk/sp/install")) {
-			installs.add(q.get("id"));
 			body = "1\n";
 		} else if (path.equals("/sdk/sp/campaigns.xml")) {
 			int limit = Integer.parseInt(q.get("limit")), from = (Integer.parseInt(q.get("page")) - 1) * limit;
