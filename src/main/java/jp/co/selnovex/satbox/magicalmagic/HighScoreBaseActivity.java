@@ -26,7 +26,7 @@ public class HighScoreBaseActivity extends BaseActivity {
 	private static final String[] LOCAL = {"ranking", "score", "datetime"};
 
 	/**
-	 * ワールドランキングを所得して表示する
+	 * ワールドランキングを取得して表示する
 	 * @param kindGames ランキングの種類
 	 */
 	protected void getHighScore(int kindGames) {

@@ -46,10 +46,6 @@ public class BackPartsManager extends BaseManager {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		if (null == mObject) return;
-		for (int i = 0; i < mObject.length; i++) {
-			if (null != mObject[i]) mObject[i].draw(canvas);
-		}
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import jp.co.selnovex.satbox.magicalmagic.util.Size;
 public abstract class BaseManager {
 
 	/** 管理できるオブジェクト数. */
-	public static final int MAX_OBJECT = 256;
+	private static final int MAX_OBJECT = 256;
 
 	/** 管理オブジェクト. */
 	protected BaseObject[] mObject;

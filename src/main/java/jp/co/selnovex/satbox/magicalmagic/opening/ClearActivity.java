@@ -574,8 +574,7 @@ public class ClearActivity extends BaseActivity {
 		protected Void doInBackground(final Void... params) {
 
 			System.gc();
-			// Images are loaded for the stage that comes next (the Stage extra mStage + 1), and the
-			// cache takes the stage number plus one, as StageSelect passes it.
+			// The next stage is mStage + 1; the cache takes the stage number plus one, as StageSelect passes it.
 			CacheImageManager.getInstance(mContext).readImageFromResource(mStage + 2);
 
 			return null;

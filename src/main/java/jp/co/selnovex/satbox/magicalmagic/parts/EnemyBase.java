@@ -14,7 +14,6 @@ import jp.co.selnovex.satbox.magicalmagic.util.Random;
  */
 public class EnemyBase extends BaseObject {
 
-	protected Context			mContext;				// コンテキスト
 	protected Rect				mScreenRect;			// 画面領域
 	protected EnemyKind			mEnemyKind;				// 敵の種類
 	protected int				mBulletFrequency = 30;	// 弾の発射間隔（フレーム）
@@ -29,12 +28,10 @@ public class EnemyBase extends BaseObject {
 	 * @param appContext	アプリケーションコンテキスト
 	 */
 	public EnemyBase(Rect screenRect, Context appContext) {
-		mContext = appContext;
 		mScreenRect = screenRect;
 		init(appContext);
-		int height = (mSize == null) ? 0 : mSize.mHeight;
 		mPosition.x = screenRect.right - 1;
-		mPosition.y = Random.getInstance().nextInt(screenRect.bottom - height);
+		mPosition.y = Random.getInstance().nextInt(screenRect.bottom - mSize.mHeight);
 		updateHitRect();
 	}
 
@@ -67,7 +64,7 @@ public class EnemyBase extends BaseObject {
 	 * 当たり判定の更新（left=x, top=y, right=幅, bottom=高さ）
 	 */
 	protected void updateHitRect() {
-		if (mSize != null) mHit.set((int)mPosition.x, (int)mPosition.y, mSize.mWidth, mSize.mHeight);
+		mHit.set((int)mPosition.x, (int)mPosition.y, mSize.mWidth, mSize.mHeight);
 	}
 
 	public EnemyKind getEnemyKind() {

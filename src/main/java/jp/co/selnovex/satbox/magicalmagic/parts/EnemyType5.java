@@ -36,7 +36,7 @@ public class EnemyType5 extends EnemyBase {
 	protected void calcDirection() {
 		mDirection.dx = -4;
 		mDirection.dy = 0;
-		if (mScreenRect != null && mPosition.x <= mScreenRect.right * 2 / 3 && mStay < STAY_FRAME) {
+		if (mPosition.x <= mScreenRect.right * 2 / 3 && mStay < STAY_FRAME) {
 			mDirection.dx = 0;
 			mStay++;
 		}

@@ -32,18 +32,4 @@ public class ItemExplode extends ExplodeBase {
 		setAnimationSpeed(4);
 	}
 
-	/**
-	 * 初期化処理
-	 */	
-	@Override
-	protected void init(Context appContext){
-		calcDirection();
-	}
-
-	/**
-	 * 移動時の向き算出（その場で爆発する）
-	 */	
-	@Override
-	protected void calcDirection() {
-	}
 }

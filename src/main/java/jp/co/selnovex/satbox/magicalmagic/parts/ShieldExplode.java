@@ -31,18 +31,4 @@ public class ShieldExplode extends ExplodeBase {
 		setAnimationSpeed(3);
 	}
 
-	/**
-	 * 初期化処理
-	 */	
-	@Override
-	protected void init(Context appContext){
-		calcDirection();
-	}
-
-	/**
-	 * 移動時の向き算出（その場で爆発する）
-	 */	
-	@Override
-	protected void calcDirection() {
-	}
 }

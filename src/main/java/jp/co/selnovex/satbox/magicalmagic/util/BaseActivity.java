@@ -22,9 +22,9 @@ import jp.co.selnovex.satbox.magicalmagic.manager.PreferencesManager;
 public class BaseActivity extends Activity {
 
 	/** satBOXページ */
-	public static final String SATBOX_URL = "http://satbox.example/";
+	private static final String SATBOX_URL = "http://satbox.example/";
 	/** DirectTapページ(他のアプリ紹介) */
-	public static final String DIRECTTAP_URL = "http://directtap.example/";
+	private static final String DIRECTTAP_URL = "http://directtap.example/";
 
 	/** aboutページ表示中フラグ */
 	protected boolean mAbout = false;

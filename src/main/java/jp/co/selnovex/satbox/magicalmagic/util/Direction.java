@@ -7,7 +7,4 @@ public class Direction {
 
 	public float dx;
 	public float dy;
-
-	public Direction() {
-	}
 }

@@ -5,8 +5,6 @@ package jp.co.selnovex.satbox.magicalmagic.util;
  */
 public class Random extends java.util.Random {
 
-	private static final long serialVersionUID = 1L;
-
 	private static Random mSelf = null;
 
 	private Random() {
