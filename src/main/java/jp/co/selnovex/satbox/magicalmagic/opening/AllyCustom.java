@@ -931,12 +931,21 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
         super.onCreateOptionsMenu(menu);
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu, menu);
+        PreferencesManager pm = PreferencesManager.getInstance(getApplication().getApplicationContext());
+        menu.findItem(R.id.se_setting).setIcon(pm.getSeSetting() ? R.drawable.se_on : R.drawable.se_off);
+        menu.findItem(R.id.bgm_setting).setIcon(pm.getBgmSetting() ? R.drawable.se_on : R.drawable.se_off);
         return true;
     }
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 
         switch (item.getItemId()) {
+            case R.id.se_setting:
+            	item.setIcon(setSE() ? R.drawable.se_on : R.drawable.se_off);
+                break;
+            case R.id.bgm_setting:
+            	item.setIcon(setBGM() ? R.drawable.se_on : R.drawable.se_off);
+                break;
             case R.id.about:
             	goAboutPage();
                 break;

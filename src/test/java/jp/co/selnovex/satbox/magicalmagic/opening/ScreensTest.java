@@ -156,8 +156,13 @@ public class ScreensTest {
 
 	@Test
 	public void seAndBgmToggleTheirSettingAndOwnIcon() {
+		toggleSeAndBgm(Robolectric.buildActivity(StageSelect.class).setup().get());
+		toggleSeAndBgm(Robolectric.buildActivity(AllyCustom.class, new Intent().putExtra("Stage", 1)).setup().get());
+	}
+
+	private void toggleSeAndBgm(Activity s) {
+		mPrefs.setSeSetting(true);
 		mPrefs.setBgmSetting(false);
-		StageSelect s = Robolectric.buildActivity(StageSelect.class).setup().get();
 		RoboMenu menu = new RoboMenu(s);
 		s.onCreateOptionsMenu(menu);
 		MenuItem se = menu.findItem(R.id.se_setting), bgm = menu.findItem(R.id.bgm_setting);
