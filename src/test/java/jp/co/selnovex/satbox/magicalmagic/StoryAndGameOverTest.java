@@ -111,6 +111,6 @@ public class StoryAndGameOverTest {
 		Intent tweet = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
 		assertTrue(tweet.getDataString().startsWith("https://twitter.com/intent/tweet?text="));
-		assertTrue(tweet.getDataString().contains("2500"));
+		assertEquals("Magical Magic: I scored 2500 points!", tweet.getData().getQueryParameter("text"));
 	}
 }
