@@ -91,7 +91,8 @@ public class MasAdViewTest {
         server.addAd(imageAd("/missing.png", "http://adv.example/a"));
         server.addAd(imageAd("/banner.png", "http://adv.example/c"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MasAdView view = new MasAdView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.requestInterval, "1").build());
+        // 6 s apart, so the step of nextAd that shows the good ad ends before the next request
+        MasAdView view = new MasAdView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.requestInterval, "6").build());
         activity.setContentView(view);
 
         AdContainer shown = nextAd(view, null);
