@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -56,7 +57,6 @@ public class SeltetraTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("seltetra.server");
 		server.stop();
 	}
 
@@ -112,7 +112,8 @@ public class SeltetraTest {
 	public void unreachableServerShowsNetworkDialogInsteadOfHanging() throws Exception {
 		System.setProperty("seltetra.server", "http://seltetra.invalid");
 		openList();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the list's progress dialog shows first, the network dialog once the fetch has failed
+		await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("ネットワークに\n接続できませんでした", shadowOf(dialog).getTitle().toString());
 		dialog.dismiss();

@@ -73,7 +73,6 @@ public class CyvenorTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		System.clearProperty("cyvenor.server");
 	}
 
 	/** Runs the main looper (its delayed posts too) until cond holds; the SDK's throttles use the real clock. */

@@ -43,7 +43,6 @@ public class MasAdViewTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("zentemex.server");
     }
 
     private String imageAd(String image, String click) {

@@ -65,7 +65,6 @@ public class RewardActivityTest {
 	@After
 	public void tearDown() {
 		Locale.setDefault(locale);
-		System.clearProperty("cyvenor.server");
 		server.stop();
 	}
 

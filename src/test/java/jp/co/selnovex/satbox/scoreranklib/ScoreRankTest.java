@@ -20,7 +20,6 @@ public class ScoreRankTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("scoreranklib.server");
 		if (server != null) server.stop();
 	}
 

@@ -30,7 +30,6 @@ public class DispRankingTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("scoreranklib.server");
 		if (server != null) server.stop();
 	}
 

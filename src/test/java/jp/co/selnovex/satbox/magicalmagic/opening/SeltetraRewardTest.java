@@ -44,7 +44,6 @@ public class SeltetraRewardTest implements TapjoyNotifier, TapjoyAwardPointsNoti
 
 	@After
 	public void tearDown() {
-		System.clearProperty("seltetra.server");
 		if (server != null) server.stop();
 	}
 
