@@ -67,7 +67,11 @@ public class AdContainer extends FrameLayout implements AdProxyConnectorListener
             target = new View(getContext());
             addView(target, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        target.setOnClickListener(v -> getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl))));
+        target.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl)));
+            }
+        });
     }
 
     private ImageView load(String url) {

@@ -18,7 +18,9 @@ public class AdProxyConnector {
 
     /** 呼び出したスレッドで読み込む。 */
     public void run() {
-        try (InputStream in = new URL(url).openStream()) {
+        InputStream in = null;
+        try {
+            in = new URL(url).openStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; )
@@ -27,6 +29,12 @@ public class AdProxyConnector {
         } catch (IOException e) {
             listener.onAssetError(this, e);
             return;
+        } finally {
+            if (in != null)
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
         }
         listener.onAssetLoaded(this);
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 import jp.co.selnovex.satbox.magicalmagic.R;
 
@@ -29,7 +29,11 @@ public class MasAdView extends FrameLayout implements AdProxyCallback, AdProxyCo
                 return;
             final String url = System.getProperty("zentemex.server", "http://ad.zentemex.example")
                     + "/ad?app=" + getContext().getPackageName() + "&test=" + (testMode ? 1 : 0);
-            new Thread(() -> new AdProxyConnector(url, MasAdView.this).run()).start();
+            new Thread(new Runnable() {
+                public void run() {
+                    new AdProxyConnector(url, MasAdView.this).run();
+                }
+            }).start();
         }
     };
 
@@ -71,10 +75,12 @@ public class MasAdView extends FrameLayout implements AdProxyCallback, AdProxyCo
     @Override
     public void onAssetLoaded(AdProxyConnector adProxyConnector) {
         try {
-            if (AdProxy.create(this, new String(adProxyConnector.getData(), StandardCharsets.UTF_8), null, 0,
+            if (AdProxy.create(this, new String(adProxyConnector.getData(), "UTF-8"), null, 0,
                     getWidth(), getHeight(), new AdContainer(this)) != null)
                 return;
         } catch (JSONException e) {
+            Log.w("MasAdView", "広告を読めません: " + e.getMessage());
+        } catch (UnsupportedEncodingException e) {
             Log.w("MasAdView", "広告を読めません: " + e.getMessage());
         }
         onAdFailed();
