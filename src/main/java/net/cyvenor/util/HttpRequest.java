@@ -1,18 +1,21 @@
 package net.cyvenor.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * HTTP通信。応答本文をテキストで返します。
@@ -24,23 +27,19 @@ public class HttpRequest {
 
 	/** フォーム (application/x-www-form-urlencoded) で POST します */
 	public static String post(String url, List<NameValuePair> params) throws Exception, ServerMaintenanceException {
-		StringBuilder body = new StringBuilder();
-		for (NameValuePair p : params) {
-			if (body.length() > 0) body.append('&');
-			body.append(URLEncoder.encode(p.getName(), "UTF-8")).append('=')
-				.append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
-		}
-		return request(url, body.toString());
+		HttpPost req = new HttpPost(url);
+		req.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+		return request(req);
 	}
 
 	public static String get(String url) throws Exception, ServerMaintenanceException {
-		return request(url, null);
+		return request(new HttpGet(url));
 	}
 
-	private static String request(final String url, final String body) throws Exception {
+	private static String request(final HttpUriRequest req) throws Exception {
 		FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
 			public String call() throws Exception {
-				return send(url, body);
+				return send(req);
 			}
 		});
 		new Thread(task).start();
@@ -52,33 +51,22 @@ public class HttpRequest {
 		}
 	}
 
-	private static String send(String url, String body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+	private static String send(HttpUriRequest req) throws Exception {
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
+		HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
 		try {
-			con.setConnectTimeout(TIMEOUT);
-			con.setReadTimeout(TIMEOUT);
-			if (body != null) {
-				con.setDoOutput(true);
-				con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = con.getOutputStream();
-				out.write(body.getBytes("UTF-8"));
-				out.close();
-			}
-			int status = con.getResponseCode();
-			if (status == HttpURLConnection.HTTP_UNAVAILABLE) {
+			HttpResponse res = client.execute(req);
+			int status = res.getStatusLine().getStatusCode();
+			if (status == HttpStatus.SC_SERVICE_UNAVAILABLE) {
 				throw new ServerMaintenanceException("Server is under maintenance.");
 			}
 			if (status >= 400) {
-				throw new IOException("HTTP " + status + " " + url);
+				throw new IOException("HTTP " + status + " " + req.getURI());
 			}
-			InputStream in = con.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-			in.close();
-			return buf.toString("UTF-8");
+			return EntityUtils.toString(res.getEntity(), "UTF-8");
 		} finally {
-			con.disconnect();
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
