@@ -5,7 +5,7 @@ import org.junit.runner.notification.RunListener;
 
 /** 各テストの前に、SDKのサーバー設定を 127.0.0.1 の閉じたポートへ向ける(スタンドインを使うテストは自分で設定し直す) */
 public class LocalServers extends RunListener {
-	public static final String CLOSED = "http://127.0.0.1:1";
+	private static final String CLOSED = "http://127.0.0.1:1";
 
 	@Override
 	public void testStarted(Description description) {
