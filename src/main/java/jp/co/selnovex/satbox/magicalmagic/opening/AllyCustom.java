@@ -165,8 +165,8 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 			    	}
 			    }
 			    
-			    // The handler reschedules itself every 300 ms until mFinishFlg is set; onCreate
-			    // sends the first message.
+			    // The handler reschedules itself every 300 ms until onDestroy sets mFinishFlg;
+			    // onCreate sends the first message.
 			    if(!mFinishFlg) {
   				  mHandler.sendEmptyMessageDelayed(0, 300 );
   			  }
@@ -925,6 +925,7 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mFinishFlg = true;
 	}
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

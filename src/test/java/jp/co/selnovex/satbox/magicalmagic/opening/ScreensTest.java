@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +117,16 @@ public class ScreensTest {
 		assertFalse(game.getBooleanExtra("MultiOn", true));
 		assertEquals(2, game.getIntExtra("Shield", 0));
 		assertEquals(2, game.getIntExtra("Stage", 0));
+	}
+
+	@Test
+	public void customArrowsStopAfterTheScreenCloses() {
+		AllyCustom c = Robolectric.buildActivity(AllyCustom.class, new Intent().putExtra("Stage", 1)).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int[] arrows = { R.id.arrow1_id, R.id.arrow2_id, R.id.arrow3_id };
+		for (int id : arrows) c.findViewById(id).setVisibility(View.INVISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		for (int id : arrows) assertEquals(View.INVISIBLE, c.findViewById(id).getVisibility());
 	}
 
 	@Test
