@@ -264,8 +264,9 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 					EffectSoundManager.getInstance(getApplication().getApplicationContext())
 					.play(EffectSoundFrequency.Title_SE);
 					
-					//全オプションの合計ポイント
-					mUsePointNum = 370;
+					//全オプションの合計ポイント(購入済みの分を除く)
+					mUsePointNum = 370 - (desPower ? POINT_NUM : 0) - (desMulti ? 80 : 0) - (desBack ? 50 : 0)
+							- (desShield - 1) * 30 - desSpeed * 20;
 					if(POINT_MAX < mUsePointNum)  mUsePointNum = POINT_MAX;
 					// All-on counts as one option, so the Buy animation and the Start warning see
 					// a pending selection.
@@ -311,28 +312,28 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 						EffectSoundManager.getInstance(getApplication().getApplicationContext())
 						.play(EffectSoundFrequency.Title_SE);
 						
-						// All Off always subtracts the fixed 370 and clamps at 0; options bought
-						// before the all-on are not refunded separately.
+						// All Off subtracts the fixed 370 and clamps at 0, which clears the all-on
+						// cost; the options and levels go back to what has been bought.
 						mUsePointNum = mUsePointNum - 370;
 						if(mUsePointNum < 0) mUsePointNum = 0;
 						mOptionCnt = 0;
-						powerFlg = false;
-						multiFlg = false;
-						backFlg = false;
-						mShieldNum = 1;
-						mSpeedNum = 0;
-						mButtons[BTN_POWER_ON].setImageResource(R.drawable.on_btn_xml);
-						mButtons[BTN_POWER_OFF].setImageResource(R.drawable.off_btn_xml2);
-						mButtons[BTN_MULTI_ON].setImageResource(R.drawable.on_btn_xml);
-						mButtons[BTN_MULTI_OFF].setImageResource(R.drawable.off_btn_xml2);
-						mButtons[BTN_BACK_ON].setImageResource(R.drawable.on_btn_xml);
-						mButtons[BTN_BACK_OFF].setImageResource(R.drawable.off_btn_xml2);
+						powerFlg = desPower;
+						multiFlg = desMulti;
+						backFlg = desBack;
+						mShieldNum = desShield;
+						mSpeedNum = desSpeed;
+						mButtons[BTN_POWER_ON].setImageResource(desPower ? R.drawable.on_btn_xml2 : R.drawable.on_btn_xml);
+						mButtons[BTN_POWER_OFF].setImageResource(desPower ? R.drawable.off_btn_xml : R.drawable.off_btn_xml2);
+						mButtons[BTN_MULTI_ON].setImageResource(desMulti ? R.drawable.on_btn_xml2 : R.drawable.on_btn_xml);
+						mButtons[BTN_MULTI_OFF].setImageResource(desMulti ? R.drawable.off_btn_xml : R.drawable.off_btn_xml2);
+						mButtons[BTN_BACK_ON].setImageResource(desBack ? R.drawable.on_btn_xml2 : R.drawable.on_btn_xml);
+						mButtons[BTN_BACK_OFF].setImageResource(desBack ? R.drawable.off_btn_xml : R.drawable.off_btn_xml2);
 				     
 						for(int j=0;j<mShieldGauge.length;j++){
-							mShieldGauge[j].setImageResource(R.drawable.custom_point_black);
+							mShieldGauge[j].setImageResource(j < desShield ? R.drawable.custom_point : R.drawable.custom_point_black);
 						}
 						for(int j=0;j<mSpeedGauge.length;j++){
-							mSpeedGauge[j].setImageResource(R.drawable.custom_point_black);
+							mSpeedGauge[j].setImageResource(j < desSpeed ? R.drawable.custom_point : R.drawable.custom_point_black);
 						}
 						mShieldGauge[0].setImageResource(R.drawable.custom_point); //最初はひとつシールドつける
 					}

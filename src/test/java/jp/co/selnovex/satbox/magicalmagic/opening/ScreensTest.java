@@ -120,6 +120,23 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void allOnChargesOnlyWhatIsNotBoughtAndAllOffKeepsIt() throws Exception {
+		mPrefs.setPoint(1000);
+		AllyCustom c = Robolectric.buildActivity(AllyCustom.class, new Intent().putExtra("Stage", 2)).setup().get();
+		c.findViewById(R.id.powerOn).performClick();
+		c.findViewById(R.id.shieldUp).performClick();
+		c.findViewById(R.id.buyBtn).performClick();
+		c.findViewById(R.id.allOn).performClick();
+		c.findViewById(R.id.allOff).performClick();
+		c.findViewById(R.id.powerOn).performClick();
+		c.findViewById(R.id.buyBtn).performClick();
+		assertEquals(870, mPrefs.getPoint());
+		c.findViewById(R.id.allOn).performClick();
+		c.findViewById(R.id.buyBtn).performClick();
+		assertEquals(870 - 240, mPrefs.getPoint());
+	}
+
+	@Test
 	public void customArrowsStopAfterTheScreenCloses() {
 		AllyCustom c = Robolectric.buildActivity(AllyCustom.class, new Intent().putExtra("Stage", 1)).setup().pause().stop().destroy().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
