@@ -226,7 +226,7 @@ public class ClearActivity extends BaseActivity {
 
 						} else {
 							Intent intent = new Intent(getApplicationContext(),GameActivity.class);
-							int nCharNo   = intent.getIntExtra("CharNo", 0);
+							int nCharNo   = getIntent().getIntExtra("CharNo", 0);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("CharNo", nCharNo);
 							intent.putExtra("Shot", mShot);

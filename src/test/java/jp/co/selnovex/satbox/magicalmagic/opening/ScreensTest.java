@@ -169,11 +169,12 @@ public class ScreensTest {
 
 	@Test
 	public void clearNextStartsNextStageOrEndingAfterSix() throws Exception {
-		ClearActivity c = Robolectric.buildActivity(ClearActivity.class, cleared(2)).setup().get();
+		ClearActivity c = Robolectric.buildActivity(ClearActivity.class, cleared(2).putExtra("CharNo", 2)).setup().get();
 		assertEquals("0005000", ((android.widget.TextView) c.findViewById(R.id.stage_score_tv)).getText().toString());
 		c.findViewById(R.id.stg_btn).performClick();
 		Intent game = next(c, GameActivity.class);
 		assertEquals(3, game.getIntExtra("Stage", 0));
+		assertEquals(2, game.getIntExtra("CharNo", 0));
 		assertTrue(game.getBooleanExtra("Clear", false));
 		assertEquals(9000, game.getIntExtra("Score", 0));
 		assertEquals(3, game.getIntExtra("Shot", 0));
