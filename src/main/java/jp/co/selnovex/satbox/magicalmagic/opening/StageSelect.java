@@ -50,8 +50,8 @@ public class StageSelect extends BaseActivity{
 	private boolean btnOnFlg;
 	
 	/**
-	 * Blocks a second confirmation after a stage has been chosen, so the load task is started only
-	 * once.
+	 * Blocks a second confirmation and any new selection after a stage has been chosen, so the load
+	 * task is started only once and for that stage.
 	 */
 	private boolean	mPush;	// ステージ決定後にtrue
 
@@ -227,7 +227,7 @@ public class StageSelect extends BaseActivity{
 
     		 // A miss returns -1, which also passes this check. The branches below then rely on
     		 // mSelected != -1.
-    		 if ( stage <= mMaxStage ) {
+    		 if ( stage <= mMaxStage && !mPush ) {
 	    		 // キャラクター制御(クラス内で判定を行う)
 	    		 mCharacterView.moveCharacter(stage);
 	    		 // The first tap on a stage only selects it. A second tap on the same stage

@@ -103,6 +103,17 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void aConfirmedStageStaysWhileItLoads() throws Exception {
+		mPrefs.setMaxStage(2);
+		StageSelect s = Robolectric.buildActivity(StageSelect.class).setup().get();
+		Position p = MapPosition.getStagePosition(1), q = MapPosition.getStagePosition(0);
+		s.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		s.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		s.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, q.x, q.y, 0));
+		assertEquals(1, next(s, AllyCustom.class).getIntExtra("Stage", 0));
+	}
+
+	@Test
 	public void buyingSpendsPointsAndStartPassesEquipment() throws Exception {
 		mPrefs.setPoint(500);
 		AllyCustom c = Robolectric.buildActivity(AllyCustom.class,
