@@ -30,6 +30,7 @@ public class ObjectInit extends BaseActivity {
 
 	private static final int OBJ_INIT_START = 0;
 	private static final int OBJ_INIT_END = 1;
+	private boolean mStarted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,9 +42,12 @@ public class ObjectInit extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Runs on every resume, so the task and the move to the title screen start again if the
-		// activity is resumed a second time before it finishes.
-		mHandler.sendEmptyMessage(OBJ_INIT_START);
+		// Runs on the first resume only, so a pause and resume while loading does not start the
+		// task and the move to the title screen a second time.
+		if (!mStarted) {
+			mStarted = true;
+			mHandler.sendEmptyMessage(OBJ_INIT_START);
+		}
 	}
 	
 	@Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +72,18 @@ public class ScreensTest {
 		assertTrue(init.isFinishing());
 		TitleActivity t = Robolectric.buildActivity(TitleActivity.class, title).setup().get();
 		assertTrue(t.findViewById(R.id.start_button).isShown());
+	}
+
+	@Test
+	public void launcherPausedWhileLoadingOpensTitleOnce() throws Exception {
+		ActivityController<ObjectInit> init = Robolectric.buildActivity(ObjectInit.class).setup();
+		init.pause().resume();
+		next(init.get(), TitleActivity.class);
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(null, shadowOf(init.get()).getNextStartedActivity());
 	}
 
 	@Test
