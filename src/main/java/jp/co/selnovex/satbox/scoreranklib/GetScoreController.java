@@ -49,8 +49,6 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 	 *
 	 */
 	public GetScoreController(int game) {
-		// _rank is not set here, so it stays 0 and the request asks for rank=0 unless setRank is
-		// called.
 		_kindGames = game;
 		_score     = 0;
 		_date      = null;
@@ -61,6 +59,7 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 		_scoreList = null;
 		_success   = false;
 		_listener  = null;
+		_rank      = 10;
 		_reverse   = false;
 	}
 

@@ -62,6 +62,18 @@ public class ScoreRankTest {
 	}
 
 	@Test
+	public void fetchWithoutSetRankGetsTheTopTen() throws Exception {
+		server = new ScoreBoardServer();
+		System.setProperty("scoreranklib.server", server.url());
+		for (int i = 1; i <= 11; i++) regist(183, i * 100, "p" + i);
+		GetScoreController c = new GetScoreController(183);
+		c.getHighScore();
+		c.get();
+		assertEquals(10, c.getHighScoreList().size());
+		assertEquals(1100, c.getHighScoreList().get(0).getScore());
+	}
+
+	@Test
 	public void unreachableServerReportsFailure() throws Exception {
 		server = new ScoreBoardServer();
 		System.setProperty("scoreranklib.server", server.url());
