@@ -124,10 +124,14 @@ public class RegistScoreController extends AsyncTask<Void, Integer, Boolean> imp
 
 			//HTTPエントリ
 			DefaultHttpClient client = new DefaultHttpClient();
-			// The response is ignored, so any reply, even an error status, counts as success.
-			client.execute(httpPost);
-			// Reached only when execute does not throw.
-			_success = true;
+			// A status below 400 counts as registered, as GetScoreController reads it.
+			int result = client.execute(httpPost).getStatusLine().getStatusCode();
+			client.getConnectionManager().shutdown();
+			if(400 > result) {
+				_success = true;
+			} else {
+				rc = false;
+			}
 
 		} catch (Exception e) {
 			rc = false;

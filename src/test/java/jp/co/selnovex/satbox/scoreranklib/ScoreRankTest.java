@@ -74,6 +74,14 @@ public class ScoreRankTest {
 	}
 
 	@Test
+	public void errorStatusReportsFailedRegistration() throws Exception {
+		server = new ScoreBoardServer();
+		System.setProperty("scoreranklib.server", server.url() + "missing/");
+		regist(183, 100, "x");
+		assertEquals("[false]", results.toString());
+	}
+
+	@Test
 	public void unreachableServerReportsFailure() throws Exception {
 		server = new ScoreBoardServer();
 		System.setProperty("scoreranklib.server", server.url());
