@@ -165,8 +165,8 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 
 				//解析
 				String resposeString = builder.toString();
-				// The result comes from _success set here, not from rc, so listeners see false
-				// when the list is empty even if the request worked.
+				// The result comes from _success set here: true once the whole list is read, even
+				// when it is empty.
 				createHighScoreList(resposeString);
 			} else {
 				rc = false;
@@ -210,7 +210,7 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 		}
 		// 完了コールバックがあれば処理
 		if(_listener != null) {
-			// Passes _success, not the result argument; rc is never reported.
+			// Passes _success: false when the request failed or its list was not read whole.
 			_listener.onFinish(_success);
 		}
 	}
@@ -236,8 +236,8 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 		} else {
 			_scoreList.clear();
 		}
-		// Stays false for an empty array and after a parse error; entries parsed before the error
-		// are kept.
+		// Set true once every entry is read, an empty array included; stays false after a parse
+		// error, and entries parsed before the error are kept.
 		_success = false;
 
 		try {
@@ -271,8 +271,8 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 				}
 				//リストに新たなリストを追加
 				_scoreList.add(new Score(_id, _kindGames, _score, _date, _name, _version));
-				_success = true;
 			}
+			_success = true;
 
 		} catch (JSONException e) {
 			e.printStackTrace();
