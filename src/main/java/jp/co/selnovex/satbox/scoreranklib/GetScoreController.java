@@ -171,6 +171,7 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 			} else {
 				rc = false;
 			}
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			Log.d("ScoreRankSample",e.toString());
