@@ -59,6 +59,8 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
         AdProxy thisAdProxy = new AdProxy();
         thisAdProxy.callback = callback;
         thisAdProxy.mAdcontainer = adContainer;
+        thisAdProxy.position = position;
+        thisAdProxy.containerHeight = containerHeight;
 
         JSONObject ad;
         ad = new JSONObject(jsonData);

@@ -75,8 +75,9 @@ public class MasAdView extends FrameLayout implements AdProxyCallback, AdProxyCo
     @Override
     public void onAssetLoaded(AdProxyConnector adProxyConnector) {
         try {
+            // The ad's height goes in dp, which ViewRunnable scales to pixels: a 48 dp banner.
             if (AdProxy.create(this, new String(adProxyConnector.getData(), "UTF-8"), null, 0,
-                    getWidth(), getHeight(), new AdContainer(this)) != null)
+                    getWidth(), 48, new AdContainer(this)) != null)
                 return;
         } catch (JSONException e) {
             Log.w("MasAdView", "広告を読めません: " + e.getMessage());

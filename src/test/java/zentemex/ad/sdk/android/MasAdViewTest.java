@@ -83,6 +83,16 @@ public class MasAdViewTest {
     }
 
     @Test
+    public void adIsShownAtThePositionAndHeightAskedFor() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MasAdView view = new MasAdView(activity, Robolectric.buildAttributeSet().build());
+        AdProxy ad = AdProxy.create(view, imageAd("/banner.png", "http://adv.example/a"), null, 2, 320, 60, new AdContainer(view));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ad.getPosition());
+        assertEquals(ad.scaleSize(60), view.getChildAt(0).getLayoutParams().height);
+    }
+
+    @Test
     public void wrongRecordIsRefusedAndFailuresAreHeardUntilAGoodAdShows() throws Exception {
         String wrong = "{\"type\":\"1\",\"imageurl\":\"x\",\"clickurl\":\"y\",\"extra\":\"z\"}";
         assertNull(AdProxy.create(null, wrong, null, 0, 320, 48, null));
