@@ -114,12 +114,15 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
 
     /**
      * Fills the container on the calling thread, then posts the ViewRunnable to MasAdView.handler,
-     * and after that drops the asset table.
+     * and after that drops the asset table; a failed fill is reported through onLoadFailed instead.
      */
     private void constructView() {
         try {
             final ViewRunnable dr = new ViewRunnable(this.mAdcontainer,this);
-            createInnerView();
+            if (!createInnerView()) {
+                onLoadFailed();
+                return;
+            }
             MasAdView.handler.post(dr);
             // After this the table is null, so a later onAssetLoaded on this instance would throw
             // at put().
@@ -133,8 +136,7 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
     }
 
     private boolean createInnerView() {
-        // Exceptions are logged here and true is always returned, so a failed fill is not seen by
-        // the caller.
+        // Exceptions are logged here and false is returned, so the caller reports the failed fill.
         Rect creativeBounds = new Rect(50,50,50,50);
         try {
             mAdcontainer.getContext();
@@ -153,6 +155,7 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
             }
         } catch (Exception localException) {
             Log.e("AdProxy", "Handler Illeguler in AdProxy.createInnerView " + localException.getMessage());
+            return false;
         }
         return true;
     }
