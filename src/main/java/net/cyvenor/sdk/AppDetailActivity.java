@@ -191,12 +191,15 @@ public class AppDetailActivity extends Activity
 			Log.d("CyvenorSDK", e.toString());
 		}
 
-		// Uri.parse is given this value even when it is null; a failure is logged only when
-		// startActivity throws.
+		// With no URL there is nothing to open; a failure is logged only when startActivity
+		// throws.
 		String strUri = daoApp.getJumpUrl();
 		
 		if(strUri != null){
 			Log.d("CyvenorSDK", strUri);
+		}
+		else{
+			return;
 		}
 
 		final Intent intent = new Intent(Intent.ACTION_VIEW,

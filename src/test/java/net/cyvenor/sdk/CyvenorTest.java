@@ -1,6 +1,7 @@
 package net.cyvenor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,10 +161,13 @@ public class CyvenorTest {
 	@Test
 	public void unreachableServerShowsTheErrorDialog() throws Exception {
 		server.stop();
-		Robolectric.buildActivity(AppDetailActivity.class, CyvenorFactory.getDetailIntent(host, "a1")).setup();
+		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, CyvenorFactory.getDetailIntent(host, "a1")).setup().get();
 		waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && String.valueOf(shadowOf(d).getMessage()).startsWith("Fail to connect internet");
 		});
+		// the detail never loaded, so the app has no URL to open: tapping Install opens nothing
+		detail.findViewById(R.id.cyvenor_download_button).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }
