@@ -281,7 +281,7 @@ public class TrackingInfo implements Runnable {
                     // send
                     sendReport();
                 } catch (Exception e) {
-                    Log.d("CyvenorSDK", e.getMessage());
+                    Log.d("CyvenorSDK", e.toString());
 
                     int delayMiliSec = termMiliSec * 2;
                     // This limit is 172,800,000 ms, which fits in an int. With termMiliSec fixed,
