@@ -87,7 +87,7 @@ public class AppInformation {
 		SharedPreferences prefs = activity.getSharedPreferences("CYVENOR_SDK_MODE", Context.MODE_PRIVATE);
 		final int lastMode = prefs.getInt("lastMode", 0);
 		final long lastTime = prefs.getLong("lastTime", 0);
-		if ((System.currentTimeMillis() - lastTime) > 3600L) {
+		if ((System.currentTimeMillis() - lastTime) > 3600L * 1000) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("lastMode", this.mode);
 			editor.putLong("lastTime", 0);
@@ -100,6 +100,7 @@ public class AppInformation {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("lastMode", this.mode);
 		editor.putLong("lastTime", System.currentTimeMillis());
+		editor.commit();
 
 		// モード設定
 		Const.setMode(this.mode);

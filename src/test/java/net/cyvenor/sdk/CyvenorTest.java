@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -156,6 +157,20 @@ public class CyvenorTest {
 		assertTrue(retrieved.isEmpty());
 		assertEquals(1, failed.size());
 		assertEquals(TapHistory.STATUS_ERROR_INSTALLED_BY_ANOTHER_APP, failed.get(0).getStatus());
+	}
+
+	@Test
+	public void testModeIsKeptForAnHourAfterATestModeSession() throws Exception {
+		Bundle meta = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).applicationInfo.metaData;
+		meta.putInt("net.cyvenor.sdk.MODE", 1);
+		new AppInformation(host);
+		meta.putInt("net.cyvenor.sdk.MODE", 0);
+		new AppInformation(host); // started again at once
+		assertEquals(1, Const.getMode());
+		// and ten seconds after the test-mode session
+		host.getSharedPreferences("CYVENOR_SDK_MODE", 0).edit().putLong("lastTime", System.currentTimeMillis() - 10000).commit();
+		new AppInformation(host);
+		assertEquals(1, Const.getMode());
 	}
 
 	@Test
