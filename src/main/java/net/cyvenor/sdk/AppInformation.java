@@ -448,7 +448,9 @@ public class AppInformation {
 	 */
 	protected TrackingInfo pollTrackingInfo() {
 		Queue<TrackingInfo> queue = this.getTrackingQueue();
-		return queue.poll();
+		TrackingInfo trackingInfo = queue.poll();
+		this.setTrackingQueue(queue);
+		return trackingInfo;
 	}
 
 	/**

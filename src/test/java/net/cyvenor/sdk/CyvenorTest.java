@@ -174,6 +174,19 @@ public class CyvenorTest {
 	}
 
 	@Test
+	public void polledTrackingEntriesLeaveTheStore() {
+		AppInformation info = CyvenorFactory.activeAppInformation;
+		for (String aid : new String[] {"a1", "a2"}) {
+			TrackingInfo t = new TrackingInfo(info);
+			t.addParam("aid", aid);
+			info.addTrackingInfo(t);
+		}
+		assertEquals("0\taid=a1&", info.pollTrackingInfo().toLineString());
+		assertEquals("0\taid=a2&", info.pollTrackingInfo().toLineString());
+		assertNull(info.pollTrackingInfo());
+	}
+
+	@Test
 	public void unreachableServerShowsTheErrorDialog() throws Exception {
 		server.stop();
 		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, CyvenorFactory.getDetailIntent(host, "a1")).setup().get();
