@@ -41,8 +41,7 @@ public class TrackingInfo implements Runnable {
      */
     private static final long SLEEP_MILISEC = 60 * 1000; // ミリ秒で1分
     /**
-     * Doubled only in the retry on failure, and never stored back, so every failed retry waits the
-     * same 60 s.
+     * Doubled on each failed send, so the retries wait 60 s, 120 s, 240 s and so on.
      */
     private int termMiliSec = 30 * 1000; // 30秒スタート
     private Handler handler = new Handler();
@@ -284,8 +283,9 @@ public class TrackingInfo implements Runnable {
                     Log.d("CyvenorSDK", e.toString());
 
                     int delayMiliSec = termMiliSec * 2;
-                    // This limit is 172,800,000 ms, which fits in an int. With termMiliSec fixed,
-                    // the check always passes.
+                    termMiliSec = delayMiliSec;
+                    // This limit is 172,800,000 ms, which fits in an int; once the delay passes it,
+                    // the retries end.
                     if (delayMiliSec < 2 * 24 * 60 * 60 * 1000) { // 最大２日くらいまで
                         handler.postDelayed(this, delayMiliSec);
                     }
