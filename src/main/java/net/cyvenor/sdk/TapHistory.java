@@ -363,8 +363,8 @@ public class TapHistory implements Comparable<TapHistory> {
 				|| this.price == null
 				|| "free".equalsIgnoreCase(this.price.trim())
 				|| "無料".equalsIgnoreCase(this.price.trim())
-				|| "0".equalsIgnoreCase(this.price.trim())
-				|| "０".equalsIgnoreCase(this.price.trim())) {
+				|| "0".equalsIgnoreCase(prc)
+				|| "０".equalsIgnoreCase(prc)) {
 			freeFlag = true;
 		}
 
