@@ -47,6 +47,8 @@ public class CacheImageManager {
 		// takes 20,000 bytes instead of 40,000, at the cost of colour depth in every cached image.
 		mOption.inPreferredConfig = Bitmap.Config.ARGB_4444;
 		
+		//共通画像を読み込み
+		readImageFromResource();
 	}
 	
 	//getter
@@ -151,6 +153,8 @@ public class CacheImageManager {
 		mBitmapResource.put(R.drawable.middle_explode01, BitmapFactory.decodeResource(mResources, R.drawable.middle_explode01,mOption));
 		mBitmapResource.put(R.drawable.middle_explode02, BitmapFactory.decodeResource(mResources, R.drawable.middle_explode02,mOption));
 		mBitmapResource.put(R.drawable.middle_explode03, BitmapFactory.decodeResource(mResources, R.drawable.middle_explode03,mOption));
+		// The explosions' last frame: with it cached, an explosion's release keeps the shared frames.
+		mBitmapResource.put(R.drawable.explode_dummy, BitmapFactory.decodeResource(mResources, R.drawable.explode_dummy,mOption));
 		
 	}
 	

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import jp.co.selnovex.satbox.magicalmagic.R;
 import jp.co.selnovex.satbox.magicalmagic.parts.Ally_Normal;
 import jp.co.selnovex.satbox.magicalmagic.parts.EnemyBase;
+import jp.co.selnovex.satbox.magicalmagic.parts.EnemyExplode;
 import jp.co.selnovex.satbox.magicalmagic.parts.EnemyType1;
 import jp.co.selnovex.satbox.magicalmagic.parts.ItemBox1;
 import jp.co.selnovex.satbox.magicalmagic.util.Position;
@@ -122,6 +123,20 @@ public class EngineFoundationTest {
 		am.setShot(true);
 		for (int i = 0; i < 30; i++) if (am.isShot()) shots++;
 		assertEquals(5, shots);
+	}
+
+	@Test
+	public void sharedImagesComeFromTheCacheAndOutliveAnExplosion() {
+		CacheImageManager cache = CacheImageManager.getInstance(ctx);
+		try {
+			assertTrue(cache.isCacheEnabled(R.drawable.star1));
+			new EnemyExplode(new Position(0, 0), ctx).release();
+			Bitmap[] frames = ReflectionHelpers.getField(new EnemyExplode(new Position(0, 0), ctx), "mImage");
+			assertSame(cache.getImageFromResource(R.drawable.enemy_explode00), frames[0]);
+			assertFalse(frames[0].isRecycled());
+		} finally {
+			cache.finish(true);
+		}
 	}
 
 	@Test
