@@ -15,6 +15,9 @@ import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +52,8 @@ public class GameActivityStageTest {
 	private volatile boolean mEnd;
 	private final Bitmap mBitmap = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 	private GameActivity mActivity;
+	/** 1枚ごとに描いたスレッド */
+	private final List<Thread> mDrawers = new ArrayList<>();
 
 	private void start(Intent intent) {
 		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), GameActivity.class);
@@ -59,7 +64,10 @@ public class GameActivityStageTest {
 				new Class<?>[] { SurfaceHolder.class }, (p, m, a) -> {
 					if (m.getName().equals("lockCanvas")) {
 						mGo.acquireUninterruptibly();
-						if (!mEnd) return new Canvas(mBitmap);
+						if (!mEnd) {
+							mDrawers.add(Thread.currentThread());
+							return new Canvas(mBitmap);
+						}
 						mExited.release();
 						return null;
 					}
@@ -124,6 +132,17 @@ public class GameActivityStageTest {
 		assertNull(boss());
 		// ボスのスコアは魔女の弾で倒したときだけ入る
 		assertTrue(next.getIntExtra("Score", 0) >= 1000);
+	}
+
+	@Test
+	public void startingAgainLeavesOneRenderLoop() throws Exception {
+		start(new Intent().putExtra("Stage", 1));
+		frame();
+		GameActivity.mStageView.release();
+		GameActivity.mStageView.start();
+		for (int f = 0; f < 6; f++) frame();
+		// 古いループは描きかけの1枚で終わり、あとは新しいスレッドだけが描く
+		assertEquals(1, new HashSet<>(mDrawers.subList(mDrawers.size() - 4, mDrawers.size())).size());
 	}
 
 	@Test

@@ -605,9 +605,10 @@ public class StageView extends SurfaceView
 			beforeSpeed = 9;
 			mAllyManager.setShotSpeed(mShotSpeed);
 		}
-		// The render loop runs on the worker thread until release() clears mThread. The loop only
-		// checks the field once per pass, so the current frame always finishes first.
-		while (mThread != null) {
+		// The render loop runs on the worker thread until release() clears mThread or start()
+		// hands it to a newer thread. The loop only checks the field once per pass, so the current
+		// frame always finishes first.
+		while (mThread == Thread.currentThread()) {
 
 			MagicalMagicApp app = (MagicalMagicApp)mContext.getApplicationContext();// ゲームオーバー処理で使う
 
@@ -1804,7 +1805,8 @@ private void moveObject3() {
 	 */
 	public void start( ) {
 		if (mMusicListener != null) { mMusicListener.resume(); }
-		// Each call starts a new loop thread. Only the newest thread is referenced by mThread.
+		// Each call starts a new loop thread. Only the newest thread is referenced by mThread, and
+		// an older loop ends after its current pass.
 		mThread = new Thread(new Runnable() {
 			public void run( ) {
 				onDraw();// 再描画のメソッド
