@@ -399,13 +399,13 @@ public class StageView extends SurfaceView
 		if (mGameStartListener != null) {
 			mGameStartListener.ready();
 		}
-		// The loop thread starts before mFade exists. On a HOME resume the existing fade is kept,
-		// so the black opening fade is not replayed.
-		start();
-
+		// The fade exists before the loop thread starts. On a HOME resume the existing fade is
+		// kept, so the black opening fade is not replayed.
 		if( mHomeFlg == false ) {
 			mFade = new Fade(mContext);
 		}
+
+		start();
 	}
 
 	//===========================================================================================
