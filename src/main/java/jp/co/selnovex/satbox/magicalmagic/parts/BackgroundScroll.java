@@ -171,10 +171,10 @@ public class BackgroundScroll extends BaseObject {
 			mDst[i].left = 0;
 			mDst[i].right = mScreenRect.right;
 			
-			// The check uses the raw stage number, not the six-stage cycle, so only stages 5 and 6
+			// The check follows the six-stage cycle, as the images do: the cycle's stages 5 and 6
 			// get these layouts.
-			if(mStage == 5 || mStage == 6) {
-				if(mStage == 6) {
+			if((mStage - 1) % 6 == 4 || (mStage - 1) % 6 == 5) {
+				if((mStage - 1) % 6 == 5) {
 					mDst[i].top = 0;
 					mDst[i].bottom = mScreenRect.bottom;
 				}

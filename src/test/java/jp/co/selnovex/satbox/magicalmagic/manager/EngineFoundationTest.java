@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.selnovex.satbox.magicalmagic.R;
 import jp.co.selnovex.satbox.magicalmagic.parts.Ally_Normal;
+import jp.co.selnovex.satbox.magicalmagic.parts.BackgroundScroll;
 import jp.co.selnovex.satbox.magicalmagic.parts.EnemyBase;
 import jp.co.selnovex.satbox.magicalmagic.parts.EnemyExplode;
 import jp.co.selnovex.satbox.magicalmagic.parts.EnemyType1;
@@ -137,6 +138,13 @@ public class EngineFoundationTest {
 		} finally {
 			cache.finish(true);
 		}
+	}
+
+	@Test
+	public void stageTwelveBackgroundFillsTheScreenAsStageSixDoes() {
+		Rect[] dst = ReflectionHelpers.getField(new BackgroundScroll(ctx, screen, 12), "mDst");
+		assertEquals(1, dst.length);
+		assertEquals(screen, dst[0]);
 	}
 
 	@Test
