@@ -357,17 +357,18 @@ public class StageView extends SurfaceView
 
 		CacheImageManager cImageManager = CacheImageManager.getInstance(mContext);	// イメージを取得
 		if( cImageManager != null){
-			// Stages above 3 use the second background set. Nightmare mode uses its own pair.
+			// Stages 4 to 6 of each six-stage cycle use the second background set. Nightmare mode
+			// uses its own pair.
 			// Without the image cache, the nightmare images are never chosen and the bitmap is
 			// decoded in ARGB_4444.
 			if(mNightMareFlag == true){
-				if (mStage > 3) {
+				if ((mStage - 1) % 6 >= 3) {
 					mBackground = cImageManager.getImageFromResource(R.drawable.game_front3);
 				} else {
 					mBackground = cImageManager.getImageFromResource(R.drawable.game_front4);
 				}
 			}else{
-				if (mStage > 3) {
+				if ((mStage - 1) % 6 >= 3) {
 					mBackground = cImageManager.getImageFromResource(R.drawable.game_front2);
 				} else {
 					mBackground = cImageManager.getImageFromResource(R.drawable.game_front);
@@ -384,7 +385,7 @@ public class StageView extends SurfaceView
 			 * Bitmap.Config.RGB_565       : 16bitでアルファーチャンネルなし、色変化なし
 			 */
 			option.inPreferredConfig = Bitmap.Config.ARGB_4444;
-			if (mStage > 3) {
+			if ((mStage - 1) % 6 >= 3) {
 				mBackground = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.game_front2, option); // 画面全体の背景
 			} else {
 				mBackground = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.game_front, option);	// 画面全体の背景
@@ -811,9 +812,9 @@ public class StageView extends SurfaceView
 				mBackgroundScroll = new BackgroundScroll(mContext, mScreenRect, mStage);
 			}
 			
-			// On stage 6 the ground parts are drawn before the scrolling background, so the
+			// On the cycle's stage 6 the ground parts are drawn before the scrolling background, so the
 			// background paints over them. On other stages they are drawn after it, on top.
-			if(mStage == 6){	
+			if((mStage - 1) % 6 == 5){	
 				moveObject3();
 				mObjectManager.onDraw(canvas);
 			}
@@ -823,7 +824,7 @@ public class StageView extends SurfaceView
 				mBackgroundScroll.draw(canvas);
 			}
 			moveObject2();
-			if(mStage != 6){
+			if((mStage - 1) % 6 != 5){
 				moveObject3();
 				mObjectManager.onDraw(canvas);
 			}
@@ -1203,7 +1204,7 @@ public class StageView extends SurfaceView
 						break;
 					case 5:
 						//stage6以外
-						if (mStage != 6){
+						if (buf_stage != 5){
 							if(mNightMareFlag == true){
 								// The static flag limits each castle to a single instance. Only
 								// initialize clears it again.
