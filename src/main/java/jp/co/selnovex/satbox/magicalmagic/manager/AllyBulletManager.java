@@ -740,7 +740,7 @@ public class AllyBulletManager extends BaseManager
                 {
                     int count = enemy_b_mana.countObject();
 
-                    for(int j=0; j<count; j++)
+                    for(int j=0; j<count && mObject[i] != null; j++)
                     {
                         BulletBase bullet= (BulletBase)enemy_b_mana.mObject[j];
 
