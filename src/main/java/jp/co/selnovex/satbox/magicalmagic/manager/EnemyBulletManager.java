@@ -249,9 +249,9 @@ public class EnemyBulletManager extends BaseManager {
 				
 				Position enemy_pos = bullet.getPosition();
 				
-				// Every bullet is checked against every item box; a box whose power drops below 1
-				// is removed through its index.
-				for (int j = 0; j < itembox_mng.countObject(); j++) {
+				// Every bullet is checked against the item boxes until it hits one; a box whose
+				// power drops below 1 is removed through its index.
+				for (int j = 0; j < itembox_mng.countObject() && null != mObject[i]; j++) {
 			
 					ItemBoxBase itembox = (ItemBoxBase)itembox_mng.getObject(j);
 					
@@ -285,9 +285,8 @@ public class EnemyBulletManager extends BaseManager {
 							// The bullet is consumed on any box hit, whether or not the box
 							// breaks.
 							if (null != mObject[i]) mObject[i].release();
-							// After this slot is cleared, later boxes in the inner loop still use
-							// the bullet fetched before, so one bullet can hit several boxes in
-							// the same pass.
+							// Once this slot is cleared, the inner loop ends, so one bullet hits
+							// one box.
 							mObject[i] = null;
 						}
 					}
