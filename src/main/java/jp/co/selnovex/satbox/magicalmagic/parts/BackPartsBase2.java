@@ -45,8 +45,8 @@ public class BackPartsBase2 extends BaseObject {
 	 */	
 	@Override
 	protected void calcDirection() {
-		// nextInt(3) gives 0, 1 or 2, so dx is 0, -1 or -2 and a piece may stand still.
-		mDirection.dx = -1 * Random.getInstance().nextInt(3);
+		// nextInt(2) + 1 gives 1 or 2, so dx is -1 or -2 and every piece moves left.
+		mDirection.dx = -1 * (Random.getInstance().nextInt(2) + 1);
 		mDirection.dy = 0;
 	}
 }
