@@ -257,9 +257,10 @@ public class ItemManager extends BaseManager {
 											EffectSoundManager.getInstance(mContext).play(
 											   EffectSoundFrequency.Star_Item);
 											break;
-						// After stage clear, this case and every other power item returns 0 right
-						// away, before the item is released or removed, so it stays in mObject.
-						case Black: 		if (StageManager.getInstance().getClearFlag()) {return 0;}
+						// After stage clear, this case and every other power item returns the score
+						// so far right away, before the item is released or removed, so it stays in
+						// mObject.
+						case Black: 		if (StageManager.getInstance().getClearFlag()) {return ret;}
 											{
 												//黒にょ
 												int spd = aMng.getShotSpeed();
@@ -303,7 +304,7 @@ public class ItemManager extends BaseManager {
 												}
 											}
 											break;
-						case BackShot:		if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case BackShot:		if (StageManager.getInstance().getClearFlag()) {return ret;}
 											{
 												//うしろ
 												if (4 != (aObj.getShot() & 4)) {
@@ -323,7 +324,7 @@ public class ItemManager extends BaseManager {
 												aObj.setPowerUp();
 											}
 											break;
-						case DoubleShot:	if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case DoubleShot:	if (StageManager.getInstance().getClearFlag()) {return ret;}
 											{
 												//ツインにょ
 												if (2 != (aObj.getShot() & 2)) {
@@ -352,7 +353,7 @@ public class ItemManager extends BaseManager {
 												aObj.setPowerUp();
 											}
 											break;
-						case PowerShot:		if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case PowerShot:		if (StageManager.getInstance().getClearFlag()) {return ret;}
 											{
 												//ファイヤにょ
 												if (8 != (aObj.getShot() & 8)) {
@@ -384,7 +385,7 @@ public class ItemManager extends BaseManager {
 												aObj.setPowerUp();
 											}
 											break;
-						case Box:			if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case Box:			if (StageManager.getInstance().getClearFlag()) {return ret;}
 											{
 												//ハコ
 												int shotSpeed = aMng.getShotSpeed();
@@ -399,7 +400,7 @@ public class ItemManager extends BaseManager {
 												ret = 1000;
 											}
 											break;
-						case Shield:		if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case Shield:		if (StageManager.getInstance().getClearFlag()) {return ret;}
 											{
 												//まじかる
 												int shd = aObj.getGetShield();
@@ -431,7 +432,7 @@ public class ItemManager extends BaseManager {
 												aMng.setImage(mContext.getResources(), opt);
 											}
 											break;
-						case Rainbow:		if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case Rainbow:		if (StageManager.getInstance().getClearFlag()) {return ret;}
 											//爆弾にょ
 											//画面内の敵を全滅（ボス除外）
 											//フラッシュサウンド
@@ -441,7 +442,7 @@ public class ItemManager extends BaseManager {
 											//敵全滅
 											destroyEnemy();
 											break;
-						case Helper:		if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case Helper:		if (StageManager.getInstance().getClearFlag()) {return ret;}
 											//バニラにょ
 											//サポートキャラ追加
 											HelperManager.getInstance(mContext).setHelper();
@@ -450,7 +451,7 @@ public class ItemManager extends BaseManager {
 											EffectSoundManager.getInstance(mContext).play(
 											  EffectSoundFrequency.Powerup);
 											break;
-						case SpeedUp:		if (StageManager.getInstance().getClearFlag()) {return 0;}
+						case SpeedUp:		if (StageManager.getInstance().getClearFlag()) {return ret;}
 											{
 												//弾速アップ
 												int spd = aMng.getShotSpeed();
