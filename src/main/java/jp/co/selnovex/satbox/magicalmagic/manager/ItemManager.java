@@ -297,9 +297,8 @@ public class ItemManager extends BaseManager {
 													}
 													else {
 														// With no shield and none of bits 8, 2 or 4 set, the
-														// penalty becomes a score of -500. It is still
-														// nonzero, so a "-500" message is shown.
-														ret = -500;
+														// penalty takes 500 from the score.
+														ret -= 500;
 													}
 												}
 											}
@@ -313,7 +312,7 @@ public class ItemManager extends BaseManager {
 													aObj.setShot(shot);
 												}
 												else {
-													ret = 500;
+													ret += 500;
 												}
 
 												//パワーアップサウンド
@@ -342,7 +341,7 @@ public class ItemManager extends BaseManager {
 													}
 												}
 												else {
-													ret = 500;
+													ret += 500;
 												}
 
 												//パワーアップサウンド
@@ -374,7 +373,7 @@ public class ItemManager extends BaseManager {
 													}
 												}
 												else {
-													ret = 500;
+													ret += 500;
 												}
 
 												//パワーアップサウンド
@@ -397,7 +396,7 @@ public class ItemManager extends BaseManager {
 												if (aObj.getMaxShield() > shd) {
 													aObj.setGainGetShield(1);
 												}
-												ret = 1000;
+												ret += 1000;
 											}
 											break;
 						case Shield:		if (StageManager.getInstance().getClearFlag()) {return ret;}
@@ -412,7 +411,7 @@ public class ItemManager extends BaseManager {
 												// shd is the value read before the gain, so 500 is
 												// paid only when the shield was already full.
 												if (shd == aObj.getMaxShield()) {
-													ret = 500;
+													ret += 500;
 												}
 
 												//パワーアップサウンド
@@ -461,7 +460,7 @@ public class ItemManager extends BaseManager {
 												// presumably at a limit. When the read back value
 												// equals the old one, the pickup pays 500.
 												if (spd == aMng.getShotSpeed()) {
-													ret = 500;
+													ret += 500;
 												}
 
 												//パワーアップサウンド
@@ -472,45 +471,45 @@ public class ItemManager extends BaseManager {
 												aObj.setPowerUp();
 											}
 											break;
-						// ret is assigned, not added to. If several items are hit in one call, a
-						// Star_ case or a bonus case overwrites the running total.
-						case Star_Black:	ret = 70;
+						// Each Star_ case and bonus case adds to ret, so several items hit in one
+						// call sum up.
+						case Star_Black:	ret += 70;
 											//スター取得音
 											EffectSoundManager.getInstance(mContext).play(
 											  EffectSoundFrequency.Star_Item);
 											mGetNumS[6]++;
 											break;
-						case Star_Green:	ret = 50;
+						case Star_Green:	ret += 50;
 											//スター取得音
 											EffectSoundManager.getInstance(mContext).play(
 											  EffectSoundFrequency.Star_Item);
 											mGetNumS[4]++;
 											break;
-						case Star_Orange:	ret = 30;
+						case Star_Orange:	ret += 30;
 											//スター取得音
 											EffectSoundManager.getInstance(mContext).play(
 											  EffectSoundFrequency.Star_Item);
 											mGetNumS[2]++;
 											break;
-						case Star_Pink:		ret = 60;
+						case Star_Pink:		ret += 60;
 											//スター取得音
 											EffectSoundManager.getInstance(mContext).play(
 											  EffectSoundFrequency.Star_Item);
 											mGetNumS[5]++;
 											break;
-						case Star_Purple:	ret = 40;
+						case Star_Purple:	ret += 40;
 											//スター取得音
 											EffectSoundManager.getInstance(mContext).play(
 											  EffectSoundFrequency.Star_Item);
 											mGetNumS[3]++;
 											break;
-						case Star_Red:		ret = 10;
+						case Star_Red:		ret += 10;
 											//スター取得音
 											EffectSoundManager.getInstance(mContext).play(
 											   EffectSoundFrequency.Star_Item);
 											mGetNumS[0]++;
 											break;
-						case Star_Yellow:	ret = 20;
+						case Star_Yellow:	ret += 20;
 											//スター取得音
 											EffectSoundManager.getInstance(mContext).play(
 											   EffectSoundFrequency.Star_Item);
