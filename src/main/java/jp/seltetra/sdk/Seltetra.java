@@ -343,7 +343,9 @@ public class Seltetra {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			SQLiteEx.deleteDB_setup("0");
+			if (flag.isSet()) {
+				SQLiteEx.deleteDB_setup("0");
+			}
 		}
 	}
 
@@ -374,7 +376,7 @@ public class Seltetra {
 
 			Thread thread;
 			try {
-				thread = fetchURL(SELTETRA_API_BASE +"/install", params, new URLFetcher() {
+				thread = fetchURL(SELTETRA_API_BASE +"/conversion.xml", params, new URLFetcher() {
 					public void onReceive(InputStream is) {
 						flag.set();
 					}
@@ -383,7 +385,9 @@ public class Seltetra {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			SQLiteEx.deleteDB_conversion("0");
+			if (flag.isSet()) {
+				SQLiteEx.deleteDB_conversion("0");
+			}
 		}
 	}
 

@@ -26,16 +26,16 @@ public class SeltetraSqlite {
         		, null, null, null, null);
 
         //カーソルの先頭に移動
-        c.moveToFirst();
-        
-        do{
-	        	c.getString(1);
-        	//次のレコードへ移動
-        	c.moveToNext();
-        }while(c.isLast());
+        if (c.moveToFirst()) {
+            do{
+                c.getString(1);
+                //次のレコードへ移動
+            }while(c.moveToNext());
+        }
         
  
         //カーソルを閉じる
         c.close();
+        db.close();
     }
 }

@@ -1,6 +1,7 @@
 package jp.seltetra.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,10 @@ public class SeltetraTest {
 		return Robolectric.buildActivity(SeltetraListActivity.class, intent).setup().get();
 	}
 
+	private static void joinThreads(Class<?> type) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (type.isInstance(t)) t.join();
+	}
+
 	@Test
 	public void listShowsCampaignsAndDetailKeepsItsId() throws Exception {
 		server.message("Welcome", "http://ads.example/news");
@@ -118,5 +123,27 @@ public class SeltetraTest {
 		assertEquals("ネットワークに\n接続できませんでした", shadowOf(dialog).getTitle().toString());
 		dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pendingInstallAndConversionStayUntilTheirResendSucceeds() throws Exception {
+		joinThreads(RegisterThread.class);
+		SeltetraSqlite.putRec2SQLite(host, null); // an empty table reads without error
+		SQLiteEx.setup(host);
+		new SQLiteEx.DBHelperInst(host).getWritableDatabase().delete("settings", null, null);
+		SQLiteEx.writeDB_setting("StartTime", "0"); // the install cancellation time has long passed
+		SQLiteEx.writeDB_setup("0");
+		SQLiteEx.writeDB_conversion(null);
+		System.setProperty("seltetra.server", "http://127.0.0.1:1");
+		Seltetra.resetup_inst(host);
+		Seltetra.resetup_conv(host);
+		SQLiteEx.readDB_setup("0");
+		SQLiteEx.readDB_conversion("0");
+		System.setProperty("seltetra.server", server.url());
+		Seltetra.resetup_inst(host);
+		Seltetra.resetup_conv(host);
+		assertEquals(1, server.hits("/sdk/sp/conversion.xml"));
+		assertThrows(Exception.class, () -> SQLiteEx.readDB_setup("0"));
+		assertThrows(Exception.class, () -> SQLiteEx.readDB_conversion("0"));
 	}
 }
