@@ -37,29 +37,30 @@ class FetchThread extends Thread {
 		try {
 			HttpResponse res = http.execute(req);
 			InputStream is = res.getEntity().getContent();
-			fetcher.onReceive(is);
-
-			is.close();
+			try {
+				fetcher.onReceive(is);
+			} finally {
+				is.close();
+			}
 		} catch (Throwable e) {
 			if (e.getClass().getName().matches("(.*)?(SocketTimeoutException|UnknownHostException)")) {
 				try {
 					SQLiteEx.writeDB_setup("0");
 				} catch (Throwable e1) {
 				}
-
-				if (showAlert) {
-					if (dialog != null) {
-						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-							public void onDismiss(DialogInterface dialog) {
-								// ネットワークエラーダイアログは閉じられたんだよ
-								Seltetra._connectionDialogShown = false;
-								Seltetra.showDialog(activity, "ネットワークに\n接続できませんでした", "再度、時間をあけてから\nお試しください。");
-							}
-						});
-						dialog.dismiss();
-					} else {
-						Seltetra.showDialog(activity, "ネットワークに\n接続できませんでした", "再度、時間をあけてから\nお試しください。");
-					}
+			}
+			if (showAlert) {
+				if (dialog != null) {
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface dialog) {
+							// ネットワークエラーダイアログは閉じられたんだよ
+							Seltetra._connectionDialogShown = false;
+							Seltetra.showDialog(activity, "ネットワークに\n接続できませんでした", "再度、時間をあけてから\nお試しください。");
+						}
+					});
+					dialog.dismiss();
+				} else {
+					Seltetra.showDialog(activity, "ネットワークに\n接続できませんでした", "再度、時間をあけてから\nお試しください。");
 				}
 			}
 		}

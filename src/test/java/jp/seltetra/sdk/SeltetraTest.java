@@ -123,6 +123,11 @@ public class SeltetraTest {
 		assertEquals("ネットワークに\n接続できませんでした", shadowOf(dialog).getTitle().toString());
 		dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
+		// a refused connection is an error too: the progress dialog goes and the network dialog shows
+		System.setProperty("seltetra.server", "http://127.0.0.1:1");
+		openList();
+		await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("ネットワークに\n接続できませんでした", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
