@@ -81,7 +81,7 @@ class RegisterThread extends Thread {
 
 						} catch (Exception ue) {
 						}
-						if (line.matches("1")) {
+						if (line != null && line.matches("1")) {
 							flag.set();
 							// セットアップ成功したのでフラグ更新
 							Seltetra._sqlAddRegTime(Long.toString(System.currentTimeMillis()));

@@ -86,8 +86,9 @@ public class SQLiteEx extends Activity implements View.OnClickListener {
 				new String[] {"no", "account", "appId", "spaceId", "apiKey", "currentTab", "uid", "id"}, 
 				"no=?", new String[] {String.valueOf(no)}, null, null, null);
 		
-		// The cursor is not closed on this path, and an absent row surfaces as a plain Exception.
+		// An absent row surfaces as a plain Exception, after the cursor is closed.
 		if (c.getCount() == 0) {
+			c.close();
 			throw new Exception();
 		}
 		c.moveToFirst();
@@ -139,6 +140,7 @@ public class SQLiteEx extends Activity implements View.OnClickListener {
 				"no=?", new String[] {String.valueOf(no)}, null, null, null);
 		
 		if (c.getCount() == 0) {
+			c.close();
 			throw new Exception();
 		}
 		c.moveToFirst();
@@ -203,6 +205,7 @@ public class SQLiteEx extends Activity implements View.OnClickListener {
 				"name=?", new String[] {String.valueOf(key)}, null, null, null);
 
 		if (c.getCount() == 0) {
+			c.close();
 			throw new Exception();
 		}
 		c.moveToFirst();
@@ -251,7 +254,7 @@ public class SQLiteEx extends Activity implements View.OnClickListener {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// onUpgrade then calls onCreate, whose "if not exists" leaves existing tables as they
 			// are.
-			db.execSQL("drop talbe if exists " + DB_TABLE);
+			db.execSQL("drop table if exists " + DB_TABLE);
 			onCreate(db);
 		}
 	}
@@ -270,7 +273,7 @@ public class SQLiteEx extends Activity implements View.OnClickListener {
 		}
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("drop talbe if exists " + DB_TABLE);
+			db.execSQL("drop table if exists " + DB_TABLE);
 			onCreate(db);
 		}
 	}
