@@ -31,8 +31,9 @@ public class CloseButton extends Button {
 		paintB.setColor(Color.BLACK);
 		paintB.setAntiAlias(true);
 
-		// The rotation turns the plus drawn below into an X; restore is called with no matching
-		// save.
+		// The rotation turns the plus drawn below into an X; save and restore keep it to this
+		// button.
+		canvas.save();
 		canvas.rotate(45.f, width/2, height/2);
 		canvas.drawCircle(width/2, height/2, width/2, paintW);
 		// The inner black circle is inset by span, which leaves a white ring.

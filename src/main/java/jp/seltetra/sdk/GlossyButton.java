@@ -21,7 +21,7 @@ public class GlossyButton extends Button {
         GlossyDrawable gdNotFocus = new GlossyDrawable(buttonColorOff);
         gdNotFocus.setCornerRadius(Seltetra.scalePixel(10));
         bd.addState(new int[] {android.R.attr.state_enabled}, gdNotFocus);
-        bd.addState(new int[] {android.R.attr.state_empty}, gdNotFocus);
+        bd.addState(new int[] {}, gdNotFocus);
         
         setBackgroundDrawable(bd);
     }

@@ -131,6 +131,7 @@ public class SeltetraItemsAdapter extends BaseAdapter {
 						} catch (XmlPullParserException e1) {
 						}
 						int plen=0;
+						final List<SeltetraItem> page = new ArrayList<SeltetraItem>();
 						try {
 							int event = parser.getEventType();
 							String tag="";
@@ -154,9 +155,7 @@ public class SeltetraItemsAdapter extends BaseAdapter {
 										tag = parser.getName();
 										if(tag.matches("^item$")){
 											plen++;
-											// New items go just before the last row, which is the
-											// MORE row while more pages remain.
-											list.add(list.size() - 1, new SeltetraItem(tmapitem));
+											page.add(new SeltetraItem(tmapitem));
 										}
 								}
 							event = parser.next();
@@ -165,16 +164,21 @@ public class SeltetraItemsAdapter extends BaseAdapter {
 					}
 					// Fewer than a full page means the end was reached, so the trailing MORE row
 					// is removed and later fetches stop.
-					if (plen < PAGE_SIZE) {
+					final boolean last = plen < PAGE_SIZE;
+					if (last) {
 						complete = true;
-						list.remove(list.size() - 1);
 					}
 					dlg.dismiss();
-					// The list is changed on the worker thread, but the adapter is told of it on
-					// the thread that created the Handler.
+					// The list is changed, and the adapter told of it, on the thread that created
+					// the Handler. New items go just before the last row, which is the MORE row
+					// while more pages remain.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							list.addAll(list.size() - 1, page);
+							if (last) {
+								list.remove(list.size() - 1);
+							}
 							notifyDataSetChanged();
 						}
 					});

@@ -33,6 +33,7 @@ public class SeltetraListActivity extends SeltetraTabBaseActivity {
 					Seltetra.currentTab = tab;
 					updateButtons();
 					setupAdapter();
+					lastTab = tab;
 				}
 			});
 		}

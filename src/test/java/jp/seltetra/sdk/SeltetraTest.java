@@ -1,6 +1,7 @@
 package jp.seltetra.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +73,11 @@ public class SeltetraTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private SeltetraListActivity openList() {
+	private ActivityController<SeltetraListActivity> openList() {
 		Seltetra.currentTab = 0;
 		Seltetra.start(host, host);
 		Intent intent = shadowOf(host).getNextStartedActivity();
-		return Robolectric.buildActivity(SeltetraListActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(SeltetraListActivity.class, intent).setup();
 	}
 
 	private static void joinThreads(Class<?> type) throws InterruptedException {
@@ -86,7 +90,7 @@ public class SeltetraTest {
 		server.campaign("popular", "Dragon Hunt", 120, "advA");
 		String cid = server.campaign("popular", "Star Farm", 80, "advB");
 		server.campaign("free", "Elsewhere", 5, "advC");
-		final ListView list = openList().listView;
+		final ListView list = openList().get().listView;
 		await(() -> list.getAdapter().getCount() == 3);
 		SeltetraItem item = (SeltetraItem) list.getItemAtPosition(2);
 		assertEquals("Star Farm", item.title);
@@ -150,5 +154,29 @@ public class SeltetraTest {
 		assertEquals(1, server.hits("/sdk/sp/conversion.xml"));
 		assertThrows(Exception.class, () -> SQLiteEx.readDB_setup("0"));
 		assertThrows(Exception.class, () -> SQLiteEx.readDB_conversion("0"));
+	}
+
+	@Test
+	public void pagesJoinTheListOnTheMainThreadAndATabSurvivesADetailVisit() throws Exception {
+		for (int i = 0; i < 3; i++) server.campaign("free", "Game " + i, 10, "adv" + i);
+		ActivityController<SeltetraListActivity> c = openList();
+		c.get().buttons.get(1).performClick();
+		while (server.hits("/sdk/sp/campaigns.xml") < 2) Thread.sleep(10); // the main thread stays idle
+		joinThreads(FetchThread.class);
+		ListView list = c.get().listView;
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		Object adapter = list.getAdapter();
+		assertEquals(4, list.getAdapter().getCount());
+		c.pause().resume();
+		assertSame(adapter, list.getAdapter());
+	}
+
+	@Test
+	public void closeButtonLeavesTheCanvasStateAsItFoundIt() {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+		canvas.save();
+		new CloseButton(host, 36, 36).draw(canvas);
+		assertEquals(2, canvas.getSaveCount());
 	}
 }
