@@ -164,10 +164,9 @@ public class GetScoreController extends AsyncTask<Void, Integer, Boolean> implem
 				}
 
 				//解析
-				String resposeString = builder.toString();
 				// The result comes from _success set here: true once the whole list is read, even
 				// when it is empty.
-				createHighScoreList(resposeString);
+				createHighScoreList(builder.toString());
 			} else {
 				rc = false;
 			}
