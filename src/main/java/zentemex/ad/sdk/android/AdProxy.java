@@ -40,7 +40,7 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
     private int containerHeight        = 48;
 
     // Loaded assets, keyed by name
-    private Hashtable andsets= new Hashtable();
+    private Hashtable assets= new Hashtable();
 
     protected AdProxy() {
         new Vector();
@@ -126,9 +126,9 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
             MasAdView.handler.post(dr);
             // After this the table is null, so a later onAssetLoaded on this instance would throw
             // at put().
-            if (this.andsets != null) {
-                this.andsets.clear();
-                this.andsets = null;
+            if (this.assets != null) {
+                this.assets.clear();
+                this.assets = null;
             }
         } catch (Exception localException) {
             Log.e("AdProxy", "Handler Illeguler in AdProxy.constructView ");
@@ -161,9 +161,9 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
     }
 
     private void onLoadFailed() {
-        if (this.andsets != null) {
-            this.andsets.clear();
-            this.andsets = null;
+        if (this.assets != null) {
+            this.assets.clear();
+            this.assets = null;
         }
 
         if (callback != null) {
@@ -192,7 +192,7 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
         final String imageUrl = adProxyConnector.getUrl();
         final byte[] arrayOfByte = adProxyConnector.getData();
         if (arrayOfByte != null) {
-            this.andsets.put(imageUrl, arrayOfByte);
+            this.assets.put(imageUrl, arrayOfByte);
             constructView();
         } else {
             Log.d("AdProxy", "Failed reading asset(" + imageUrl + ") for ad");
