@@ -118,19 +118,19 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
      */
     private void constructView() {
         try {
-            final ViewRunnable dr = new ViewRunnable(this.mAdcontainer,this);
+            final ViewRunnable viewRunnable = new ViewRunnable(this.mAdcontainer,this);
             if (!createInnerView()) {
                 onLoadFailed();
                 return;
             }
-            MasAdView.handler.post(dr);
+            MasAdView.handler.post(viewRunnable);
             // After this the table is null, so a later onAssetLoaded on this instance would throw
             // at put().
             if (this.assets != null) {
                 this.assets.clear();
                 this.assets = null;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e("AdProxy", "Handler Illeguler in AdProxy.constructView ");
         }
     }
@@ -153,8 +153,8 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
                 mAdcontainer.setIconView(text1,text2,icon1Url,icon2Url);
                 mAdcontainer.setIconLink(clickUrl, "overlay");
             }
-        } catch (Exception localException) {
-            Log.e("AdProxy", "Handler Illeguler in AdProxy.createInnerView " + localException.getMessage());
+        } catch (Exception e) {
+            Log.e("AdProxy", "Handler Illeguler in AdProxy.createInnerView " + e.getMessage());
             return false;
         }
         return true;
@@ -190,9 +190,9 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
 	public void onAssetLoaded(AdProxyConnector adProxyConnector) {
 		// store the retrieved asset, by name, in the AdProxy
         final String imageUrl = adProxyConnector.getUrl();
-        final byte[] arrayOfByte = adProxyConnector.getData();
-        if (arrayOfByte != null) {
-            this.assets.put(imageUrl, arrayOfByte);
+        final byte[] data = adProxyConnector.getData();
+        if (data != null) {
+            this.assets.put(imageUrl, data);
             constructView();
         } else {
             Log.d("AdProxy", "Failed reading asset(" + imageUrl + ") for ad");
@@ -201,8 +201,8 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
     }
 
     @Override
-    public void onAssetError(AdProxyConnector paramAdProxyConnector,
-            Exception paramException) {
+    public void onAssetError(AdProxyConnector adProxyConnector,
+            Exception exception) {
         onLoadFailed();
     }
 
