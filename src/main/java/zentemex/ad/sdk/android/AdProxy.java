@@ -179,11 +179,11 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
      * Converts a size using the screen density, for example 48 at density 1.5 gives 72; if density
      * is not positive the value stays as it is and is truncated to an int.
      */
-    final int scaleSize(int i){
-        double d = i;
+    final int scaleSize(int size){
+        double scaled = size;
         if (density > 0)
-            d *= density;
-        return (int) d;
+            scaled *= density;
+        return (int) scaled;
     }
 
     @Override
