@@ -189,13 +189,13 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
     @Override
 	public void onAssetLoaded(AdProxyConnector adProxyConnector) {
 		// store the retrieved asset, by name, in the AdProxy
-        final String imageUrl = adProxyConnector.getUrl();
+        final String url = adProxyConnector.getUrl();
         final byte[] data = adProxyConnector.getData();
         if (data != null) {
-            this.assets.put(imageUrl, data);
+            this.assets.put(url, data);
             constructView();
         } else {
-            Log.d("AdProxy", "Failed reading asset(" + imageUrl + ") for ad");
+            Log.d("AdProxy", "Failed reading asset(" + url + ") for ad");
             onLoadFailed();
         }
     }
