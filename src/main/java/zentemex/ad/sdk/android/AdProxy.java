@@ -1,12 +1,10 @@
 package zentemex.ad.sdk.android;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +41,6 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
     private Hashtable assets= new Hashtable();
 
     protected AdProxy() {
-        new Vector();
         this.ratio = -1;
         this.density = -1;
     }
@@ -137,7 +134,6 @@ public class AdProxy implements View.OnClickListener, AdProxyConnectorListener {
 
     private boolean createInnerView() {
         // Exceptions are logged here and false is returned, so the caller reports the failed fill.
-        Rect creativeBounds = new Rect(50,50,50,50);
         try {
             mAdcontainer.getContext();
             if(adType.equals("1")){
