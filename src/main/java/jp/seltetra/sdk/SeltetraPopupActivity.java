@@ -57,26 +57,26 @@ public class SeltetraPopupActivity extends Activity {
 		makeBody(popup, Util.isOrientationPortrait(this));
 		makeFooter(popup, Util.isOrientationPortrait(this));
 		
-		LinearLayout cll = new LinearLayout(this);
-		cll.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout closeRow = new LinearLayout(this);
+		closeRow.setLayoutParams(new LinearLayout.LayoutParams(
 				FP, 
 				WC));
-		cll.setGravity(Gravity.RIGHT);
-		cll.setPadding(0, Seltetra.scalePixel(24), Seltetra.scalePixel(8), 0);
+		closeRow.setGravity(Gravity.RIGHT);
+		closeRow.setPadding(0, Seltetra.scalePixel(24), Seltetra.scalePixel(8), 0);
 
-		Button cls = new CloseButton(this, 36, 36);
-		cls.setOnClickListener(new View.OnClickListener() {
+		Button closeButton = new CloseButton(this, 36, 36);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		cll.addView(cls);
+		closeRow.addView(closeButton);
 
 		baseLayout.addView(popup);
 		// The close row is added after the popup so that it draws on top of the popup's top-right
 		// corner.
-		baseLayout.addView(cll);
+		baseLayout.addView(closeRow);
 	}
 
     /**
@@ -93,7 +93,7 @@ public class SeltetraPopupActivity extends Activity {
     	return super.dispatchKeyEvent(event);
     }
 
-	private void makeHeader(LinearLayout base, Boolean orientation) {
+	private void makeHeader(LinearLayout base, boolean portrait) {
 		LinearLayout topout = new LinearLayout(this);
 		topout.setBackgroundColor(ORANGE);
 		topout.setPadding(pad5, pad5 * 2, pad5, pad5 * 2);
@@ -110,7 +110,7 @@ public class SeltetraPopupActivity extends Activity {
 		topout.addView(title);
 	}
 
-	private void makeBody(LinearLayout base, Boolean orientation) {
+	private void makeBody(LinearLayout base, boolean portrait) {
 		LinearLayout btm = new LinearLayout(this);
 		btm.setOrientation(LinearLayout.VERTICAL);
 		btm.setBackgroundColor(Color.WHITE);
@@ -195,7 +195,7 @@ public class SeltetraPopupActivity extends Activity {
 		btm.addView(scroll2);
 	}
 
-	private void makeFooter(LinearLayout base, Boolean orientation) {
+	private void makeFooter(LinearLayout base, boolean portrait) {
 		LinearLayout under = new LinearLayout(this);
 		under.setBackgroundColor(ORANGE);
 		under.setPadding(pad5, pad5 * 2, pad5, pad5 * 2);
@@ -244,7 +244,7 @@ public class SeltetraPopupActivity extends Activity {
 		copy.setGravity(Gravity.RIGHT);
 		// In portrait the credit line goes below the buttons; otherwise it shares the button row
 		// with left padding.
-		if (orientation) {
+		if (portrait) {
 			under.addView(copy,	new LinearLayout.LayoutParams(FP, WC));
 		} else {
 			copy.setPadding(pad5 * 2, 0, 0, 0);
