@@ -95,9 +95,9 @@ public class SeltetraItem {
 	public String dlPrice;
 	public String actions;
 
-	public static void  readXml(InputStream reader, List< SeltetraItem > items)
+	public static void  readXml(InputStream is, List< SeltetraItem > items)
 	{
-		BufferedReader br = new BufferedReader(new InputStreamReader(reader));
+		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String str = "";
 		try {
 			String buff = br.readLine();

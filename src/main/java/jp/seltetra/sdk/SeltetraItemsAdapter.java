@@ -135,27 +135,27 @@ public class SeltetraItemsAdapter extends BaseAdapter {
 						try {
 							int event = parser.getEventType();
 							String tag="";
-							HashMap<String,String>tmapitem = new HashMap<String,String>();
+							HashMap<String,String>map = new HashMap<String,String>();
 							event = parser.getEventType();
 							while (event != XmlPullParser.END_DOCUMENT) {
 								switch (event) {
 									case XmlPullParser.START_TAG:
 										tag = parser.getName();
 										if ("item".equals(tag)) {
-											tmapitem=new HashMap<String,String>();
+											map=new HashMap<String,String>();
 										}
 										break;
 									case XmlPullParser.TEXT:
 										// Text directly under item or ads is whitespace between
 										// tags and is not stored as a field.
 										if ("item".equals(tag) || "ads".equals(tag)) break;
-										tmapitem.put(tag, parser.getText());
+										map.put(tag, parser.getText());
 										break;
 									case XmlPullParser.END_TAG:
 										tag = parser.getName();
 										if(tag.matches("^item$")){
 											plen++;
-											page.add(new SeltetraItem(tmapitem));
+											page.add(new SeltetraItem(map));
 										}
 								}
 							event = parser.next();
