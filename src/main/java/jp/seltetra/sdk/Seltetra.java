@@ -560,8 +560,7 @@ public class Seltetra {
 	}
 
 	static String getDeviceName() {
-		String device = Build.DEVICE;
-		return device;
+		return Build.DEVICE;
 	}
 
 	// 未発行ポイントアイテムの取得と通知

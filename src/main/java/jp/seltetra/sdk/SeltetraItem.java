@@ -175,7 +175,7 @@ public class SeltetraItem {
 
 	public void prepareForView(final Context context, final BaseAdapter adapter) {
 		if (type == ItemType.MESSAGE && url == null) {
-			title = new String("読み込み中...");
+			title = "読み込み中...";
 			final Handler handler = new Handler();
 			new Thread() {
 				@Override

@@ -66,14 +66,13 @@ public class SeltetraListActivity extends SeltetraTabBaseActivity {
 	}
 	
 	private static void showDialog(final SeltetraListActivity activity, String title, String msg) {
-		final SeltetraListActivity act = activity;
-		AlertDialog.Builder ad = new AlertDialog.Builder(act);
+		AlertDialog.Builder ad = new AlertDialog.Builder(activity);
 		ad.setTitle(title);
 		ad.setMessage(msg);
 		ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				act.setResult(RESULT_OK);
+				activity.setResult(RESULT_OK);
 			}
 		});
 		ad.create();
@@ -88,8 +87,7 @@ public class SeltetraListActivity extends SeltetraTabBaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ListView listView = (ListView)parent;
-				SeltetraItem item = (SeltetraItem)listView.getItemAtPosition(position);
+				SeltetraItem item = (SeltetraItem)parent.getItemAtPosition(position);
 				// Network state is checked before every tap, and a tap with no connection only
 				// shows the dialog whatever the row type.
 				boolean status = Seltetra.checkNetwork(Seltetra.gContext);

@@ -42,7 +42,7 @@ public class SeltetraPopupActivity extends Activity {
 
 		Bundle bundle = getIntent().getBundleExtra("item");
 		item = new SeltetraItem(bundle);
-		Integer pad = Seltetra.scalePixel(20);
+		int pad = Seltetra.scalePixel(20);
 		
 		FrameLayout baseLayout = new FrameLayout(this);
 		// Alpha 80 over black dims the activity behind the popup.
