@@ -67,7 +67,7 @@ class RegisterThread extends Thread {
 		case REGISTERING:
 			try {
 				Thread thread;
-				thread = Seltetra.fetchURL("http://ad.adserver.example/sdk/sp/install", params, new Seltetra.URLFetcher() {
+				thread = Seltetra.fetchURL(Seltetra.SELTETRA_API_BASE + "/install", params, new Seltetra.URLFetcher() {
 					@Override
 					public void onReceive(InputStream stream) {
 

@@ -330,7 +330,7 @@ public class Seltetra {
 			
 			String[][] params = { { "account", Seltetra.account }, { "uid", Seltetra.id }, { "device", device },
 					{ "adv_key", Seltetra.adv_key }, { "dev_key", Seltetra.getDeviceKey() }, { "imsi", Seltetra.imsi },
-					{ "id", uid }, { "ver", "1.1" }, };
+					{ "id", uid }, { "ver", ver }, };
 
 			Thread thread;
 			try {
@@ -372,7 +372,7 @@ public class Seltetra {
 			
 			String[][] params = { { "account", Seltetra.account }, { "uid", Seltetra.id }, { "device", device },
 					{ "adv_key", Seltetra.adv_key }, { "dev_key", Seltetra.getDeviceKey() }, { "imsi", Seltetra.imsi },
-					{ "id", uid }, { "ver", "1.1" }, };
+					{ "id", uid }, { "ver", ver }, };
 
 			Thread thread;
 			try {
@@ -595,14 +595,14 @@ public class Seltetra {
 			}
 		};
 
-		fetchURL("http://ad.adserver.example/sdk/sp/spool.xml", spoolParams, spoolHandler);
+		fetchURL(SELTETRA_API_BASE+"/spool.xml", spoolParams, spoolHandler);
 	}
 
 	public static void popup(final Activity activity) {
 		String[][] params = { { "account", account }, { "space", spaceId }, { "uid", id }, { "device", getDeviceName() },
 				{ "dev_key", Seltetra.getDeviceKey() }, { "id", uid }, { "ver", ver }, };
 
-		fetchURL("http://ad.adserver.example/sdk/sp/popup.xml", params, new URLFetcher() {
+		fetchURL(SELTETRA_API_BASE+"/popup.xml", params, new URLFetcher() {
 			@Override
 			public void onReceive(InputStream is) {
 				List<SeltetraItem> list = new ArrayList<SeltetraItem>();
