@@ -44,7 +44,7 @@ public abstract class SeltetraTabBaseActivity extends SeltetraBaseActivity {
 		
 		LinearLayout baseLayout = new LinearLayout(this);
 		baseLayout.setOrientation(LinearLayout.VERTICAL);
-		baseLayout.setBackgroundColor(0xffffffff);
+		baseLayout.setBackgroundColor(Color.WHITE);
 		// The content view is set before the rows are added, and the rows are added top, main,
 		// bottom so they stack in that vertical order.
 		setContentView(baseLayout);
@@ -83,7 +83,7 @@ public abstract class SeltetraTabBaseActivity extends SeltetraBaseActivity {
 		// Backボタン
 		Button backBtn = new Button(this);
 		backBtn.setText("back");
-		backBtn.setTextColor(0xffffffff);
+		backBtn.setTextColor(Color.WHITE);
 		GlossyButton2 gd = new GlossyButton2(buttonOnColor, 0, 1);
 		gd.setCornerRadius(8, 8, 8, 8);
 		backBtn.setBackgroundDrawable(gd);
@@ -103,7 +103,7 @@ public abstract class SeltetraTabBaseActivity extends SeltetraBaseActivity {
 		title.setGravity(Gravity.CENTER);
 		title.setText("ポイントをGET!");
 		title.setGravity(Gravity.CENTER);
-		title.setTextColor(0xffffffff);
+		title.setTextColor(Color.WHITE);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		topHL.addView(title, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	}
@@ -127,7 +127,7 @@ public abstract class SeltetraTabBaseActivity extends SeltetraBaseActivity {
 			Button button = new Button(this);
 			button.setBackgroundDrawable(bkgd);
 			button.setText(tabInfo[0]);
-			button.setTextColor(0xffffffff);
+			button.setTextColor(Color.WHITE);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			// Weight 1 on every button splits the row width evenly among the tabs.
 			bottomHL.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Seltetra.scalePixel(34), 1));
