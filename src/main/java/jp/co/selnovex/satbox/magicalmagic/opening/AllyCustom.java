@@ -1003,25 +1003,25 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 
 	//いらない
 	@Override
-	public void getAwardPointsResponse(String arg0, int arg1) {
+	public void getAwardPointsResponse(String currencyName, int pointTotal) {
 		
 		
 	}
 	//いらない
 	@Override
-	public void getAwardPointsResponseFailed(String arg0) {
+	public void getAwardPointsResponseFailed(String error) {
 		
 		
 	}
 	//いらない
 	@Override
-	public void getSpendPointsResponse(String arg0, int arg1) {
+	public void getSpendPointsResponse(String currencyName, int pointTotal) {
 		
 		
 	}
 	//いらない
 	@Override
-	public void getSpendPointsResponseFailed(String arg0) {
+	public void getSpendPointsResponseFailed(String error) {
 		
 		
 	}
@@ -1069,14 +1069,14 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 		return false;
 	}
 	@Override
-	public boolean processUnissuedPointItem(Bundle arg0) {
+	public boolean processUnissuedPointItem(Bundle bundle) {
 		int nowCoin = PreferencesManager.getInstance(getApplicationContext()).getPoint();
     	// The "point" extra is parsed twice, here and two lines below; a missing or non-numeric
     	// value throws before either the stored points or the coin display change.
-    	PreferencesManager.getInstance(getApplicationContext()).setPoint(Integer.parseInt(arg0.getString("point")) + nowCoin);
+    	PreferencesManager.getInstance(getApplicationContext()).setPoint(Integer.parseInt(bundle.getString("point")) + nowCoin);
 		
         //コイン表示
-		RewardActivity.mImagenationCoin = Integer.parseInt(arg0.getString("point"));
+		RewardActivity.mImagenationCoin = Integer.parseInt(bundle.getString("point"));
 		mDispCoinHandler.sendEmptyMessage(0);
 		return true;
 	}
@@ -1105,15 +1105,15 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 	}
 	
 	@Override
-	public boolean retrieve(int arg1,TapHistory arg3) {
+	public boolean retrieve(int userPoints,TapHistory history) {
 		
-		// arg1 is the amount credited by this callback; it is added to the stored points before
+		// userPoints is the amount credited by this callback; it is added to the stored points before
 		// the coin toast is queued, so setNowPoint in the handler shows the new total.
 		int nowCoin = PreferencesManager.getInstance(getApplicationContext()).getPoint();
-    	PreferencesManager.getInstance(getApplicationContext()).setPoint(nowCoin + arg1);
+    	PreferencesManager.getInstance(getApplicationContext()).setPoint(nowCoin + userPoints);
 		
         //コイン表示
-		RewardActivity.mImagenationCoin = arg1;
+		RewardActivity.mImagenationCoin = userPoints;
 		mDispCoinHandler.sendEmptyMessage(0);
 		
 		return true;
