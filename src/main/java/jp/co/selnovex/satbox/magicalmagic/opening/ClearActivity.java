@@ -88,11 +88,11 @@ public class ClearActivity extends BaseActivity {
 		mPushEntry = false;
 		mRanking = false;
 		TStageScore = null;
-		TStarNum = new TextView[7];
-		TStarTotal = new TextView[7];
+		TStarNum = new TextView[STAR_NUM_MAX];
+		TStarTotal = new TextView[STAR_NUM_MAX];
 		TStarScore = new TextView[STAR_NUM_MAX];
 		TTotalScore = null;
-		int[] nStarScore = new int[7];
+		int[] nStarScore = new int[STAR_NUM_MAX];
 		rankBtn = (Button)findViewById(R.id.rank_btn);
 		stgBtn = (Button)findViewById(R.id.stg_btn);
 
