@@ -329,16 +329,15 @@ public class ClearActivity extends BaseActivity {
 	}
 
 	private void registScore(final String name) {
-		int _ranking_num = mStage;
 		int kindGames;
 
 		// ランキング種別をステージと難易度から決定
 		if (mNightmare){
 			// The ranking kind is offset by stage and difficulty, e.g. stage 1 gives 190 on
 			// nightmare and 183 otherwise, stage 3 gives 192 or 185.
-			kindGames = _ranking_num - 1 + 190;
+			kindGames = mStage - 1 + 190;
 		} else {
-			kindGames = _ranking_num - 1 + 183;
+			kindGames = mStage - 1 + 183;
 		}
 
 		final RegistScoreController controller = new RegistScoreController(kindGames, mStageScore, name);
