@@ -226,8 +226,7 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 		if (mSleepFlg) {
 			mStageView.start();
 			Log.d("onRestart", "ok");
-			ImageView _shieldView = (ImageView) findViewById(R.id.shieldImage);
-			_shieldView.setBackgroundResource(R.drawable.ally_shield);
+			findViewById(R.id.shieldImage).setBackgroundResource(R.drawable.ally_shield);
 			btnOnFlg = false;
 			mStageView.setHomeFlg(true);
 			mSleepFlg = false;
@@ -293,8 +292,7 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 		super.onRestart();
 
 		mStageView.start();
-		ImageView _shieldView = (ImageView) findViewById(R.id.shieldImage);
-		_shieldView.setBackgroundResource(R.drawable.ally_shield);
+		findViewById(R.id.shieldImage).setBackgroundResource(R.drawable.ally_shield);
 		btnOnFlg = false;
 		mStageView.setHomeFlg(true);
 
@@ -961,7 +959,7 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 		MenuInflater menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.menu, menu);
 
-		MenuItem seSetItem = (MenuItem) menu.findItem(R.id.se_setting);
+		MenuItem seSetItem = menu.findItem(R.id.se_setting);
 		if (PreferencesManager.getInstance(
 				getApplication().getApplicationContext()).getSeSetting()) {
 			seSetItem.setIcon(R.drawable.se_on);
@@ -969,7 +967,7 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 			seSetItem.setIcon(R.drawable.se_off);
 		}
 		
-		MenuItem bgmSetItem = (MenuItem) menu.findItem(R.id.bgm_setting);
+		MenuItem bgmSetItem = menu.findItem(R.id.bgm_setting);
 		if (PreferencesManager.getInstance(
 				getApplication().getApplicationContext()).getBgmSetting()) {
 			bgmSetItem.setIcon(R.drawable.se_on);
