@@ -455,14 +455,12 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 	public void setShield(int level, int speed, int shield) {
 		// Callbacks can arrive off the UI thread, so every view change is posted to mHandler; the
 		// values are copied into finals first so the runnable draws what was passed in.
-		int _level = (level < 0) ? 0 : level;
-		final int levelIndex = _level;
+		final int levelIndex = (level < 0) ? 0 : level;
 
 		// The gauge index is derived from speed as 9 - speed, kept at 0 or above; speed 6
 		// (SHOT_SPEED_MIDDLE) gives column 3, and speed 5 gives column 4, the last column. A speed
 		// below 5 makes an index past the five columns.
-		int _speed = (9 - speed >= 0) ? 9 - speed : 0;
-		final int speedLevel = _speed;
+		final int speedLevel = (9 - speed >= 0) ? 9 - speed : 0;
 
 		final int shieldNum = shield;
 
@@ -549,12 +547,11 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				final int stageNum = stageNumber;
-				// Each numbered stage has two internal stages, odd for A and even for B. stageNum
-				// - stageNum / 2 maps 1 and 2 to 1, and 3 and 4 to 2, so 3 reads "STAGE 2 - A".
-				final String msg2 = (stageNum % 2 == 1) ? " - A" : " - B";
+				// Each numbered stage has two internal stages, odd for A and even for B. stageNumber
+				// - stageNumber / 2 maps 1 and 2 to 1, and 3 and 4 to 2, so 3 reads "STAGE 2 - A".
+				final String msg2 = (stageNumber % 2 == 1) ? " - A" : " - B";
 				final String msg1 = "STAGE "
-						+ (stageNum - (stageNum / 2) + 0) + msg2;
+						+ (stageNumber - (stageNumber / 2) + 0) + msg2;
 
 				mStageNumberView.setText(msg1);
 			}
