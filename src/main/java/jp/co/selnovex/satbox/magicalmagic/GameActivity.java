@@ -549,11 +549,11 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 			public void run() {
 				// Each numbered stage has two internal stages, odd for A and even for B. stageNumber
 				// - stageNumber / 2 maps 1 and 2 to 1, and 3 and 4 to 2, so 3 reads "STAGE 2 - A".
-				final String msg2 = (stageNumber % 2 == 1) ? " - A" : " - B";
-				final String msg1 = "STAGE "
-						+ (stageNumber - (stageNumber / 2) + 0) + msg2;
+				final String half = (stageNumber % 2 == 1) ? " - A" : " - B";
+				final String label = "STAGE "
+						+ (stageNumber - (stageNumber / 2) + 0) + half;
 
-				mStageNumberView.setText(msg1);
+				mStageNumberView.setText(label);
 			}
 		});
 
@@ -704,10 +704,10 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 			@Override
 			public void run() {
 				TextView readyView = (TextView) findViewById(R.id.message);
-				final String msg2 = (mStage % 2 == 1) ? " - A" : " - B";
-				final String msg1 = "STAGE "
-						+ (mStage - (mStage / 2) + 0) + msg2;
-				readyView.setText(msg1);
+				final String half = (mStage % 2 == 1) ? " - A" : " - B";
+				final String label = "STAGE "
+						+ (mStage - (mStage / 2) + 0) + half;
+				readyView.setText(label);
 				readyView.setVisibility(View.VISIBLE);
 			}
 
