@@ -551,7 +551,7 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 				// - stageNumber / 2 maps 1 and 2 to 1, and 3 and 4 to 2, so 3 reads "STAGE 2 - A".
 				final String half = (stageNumber % 2 == 1) ? " - A" : " - B";
 				final String label = "STAGE "
-						+ (stageNumber - (stageNumber / 2) + 0) + half;
+						+ (stageNumber - (stageNumber / 2)) + half;
 
 				mStageNumberView.setText(label);
 			}
@@ -706,7 +706,7 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 				TextView readyView = (TextView) findViewById(R.id.message);
 				final String half = (mStage % 2 == 1) ? " - A" : " - B";
 				final String label = "STAGE "
-						+ (mStage - (mStage / 2) + 0) + half;
+						+ (mStage - (mStage / 2)) + half;
 				readyView.setText(label);
 				readyView.setVisibility(View.VISIBLE);
 			}
