@@ -774,9 +774,9 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 
 		EditText eText = (EditText) inputView
 				.findViewById(R.id.dialog_edittext);
-		String mName = PreferencesManager.getInstance(
+		String name = PreferencesManager.getInstance(
 				getApplication().getApplicationContext()).getName();
-		eText.setText(mName);
+		eText.setText(name);
 
 		// タイトル部分
 		final View dialogTitleView = factory.inflate(
@@ -849,11 +849,11 @@ public class GameActivity extends BaseActivity implements ShieldListener,
 								mStageView.endView();
 								btnOnFlg=true;
 
-								Intent mIntent = new Intent(
+								Intent intent = new Intent(
 										getApplicationContext(),
 										TitleActivity.class);
-								mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								startActivity(mIntent);
+								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(intent);
 								finish();
 							}
 						}).setCancelable(false).create();
@@ -923,11 +923,11 @@ public class GameActivity extends BaseActivity implements ShieldListener,
                                     .getApplicationContext());
                     pm.setStageLatest(mStage);
 
-                    Intent mIntent = new Intent(
+                    Intent intent = new Intent(
                             getApplicationContext(),
                             TitleActivity.class);
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(mIntent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     finish();
 
                 } else {
@@ -935,11 +935,11 @@ public class GameActivity extends BaseActivity implements ShieldListener,
                             "Score entry failure.",
                             Toast.LENGTH_LONG);
 
-                    Intent mIntent = new Intent(
+                    Intent intent = new Intent(
                             getApplicationContext(),
                             TitleActivity.class);
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(mIntent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     finish();
                 }
                 toast.show();

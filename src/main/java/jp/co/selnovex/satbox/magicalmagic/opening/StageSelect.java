@@ -237,9 +237,9 @@ public class StageSelect extends BaseActivity{
 						// Stages 1 and above may offer a Normal/Nightmare choice. Stage 0 always
 						// starts as Normal.
 						if ( mSelected >= 1 ) {
-							boolean mNightmareFlag = PreferencesManager.getInstance(getApplicationContext()).getNightMareFlag();
+							boolean nightmareUnlocked = PreferencesManager.getInstance(getApplicationContext()).getNightMareFlag();
 							// ナイトメアのフラグ
-		    				if ( mNightmareFlag ) {
+		    				if ( nightmareUnlocked ) {
 				    			 // The dialog cannot be cancelled, so one of the two buttons must
 				    			 // be pressed before loading starts.
 				    			 AlertDialog.Builder builder = new AlertDialog.Builder(StageSelect.this);           
