@@ -3,6 +3,7 @@ package jp.co.selnovex.satbox.magicalmagic.opening;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -177,7 +178,7 @@ public class RankingSelect extends HighScoreBaseActivity {
         
         new DirectTap.Icon(this)
         .setIconSize(55)
-        .setIconPosition(53)
+        .setIconPosition(Gravity.TOP | Gravity.RIGHT)
         .setIconNumber(3)
         .setIconOrientation(0)
         .showOverlay();
