@@ -89,7 +89,7 @@ public class DispRanking extends HighScoreBaseActivity {
 
         
         //nightmareモードメッセージ
-        boolean isNightmare = PreferencesManager.getInstance(getApplicationContext()).getNightmareMsgFlg();
+        boolean nightmareUnlocked = PreferencesManager.getInstance(getApplicationContext()).getNightmareMsgFlg();
         
         
         mMyRankBtn.setBackgroundResource(R.drawable.myranking_push);
@@ -154,14 +154,14 @@ public class DispRanking extends HighScoreBaseActivity {
         		mWorldRankBtn.setBackgroundResource(R.drawable.worldranking_push);
         		// Without nightmare, a repeat press while the world list is already shown does
         		// nothing, so there is no list to toggle to.
-        		if(isNightmare || mPush!=2){
+        		if(nightmareUnlocked || mPush!=2){
 	        		// On the first press from the local list (mPush 3), or when the toggle flag is
 	        		// set, the normal list loads. Otherwise the nightmare list loads, if that mode
 	        		// is enabled.
 	        		if(mPushAll || mPush==3){
 	        			getHighScore(189);
 	        			mTitle.setText("STAGE ALL");
-	        		}else if (isNightmare) {
+	        		}else if (nightmareUnlocked) {
 	        			getHighScore(196);
 	        			mTitle.setText("STAGE ALL (NIGHTMARE)");
 					}
@@ -190,7 +190,7 @@ public class DispRanking extends HighScoreBaseActivity {
         		
         		// Same toggle scheme as the world button: a repeat press on the shown A list only
         		// does anything when nightmare is enabled.
-        		if(isNightmare || mPush!=0){	
+        		if(nightmareUnlocked || mPush!=0){	
 	        		switch(getIntent().getIntExtra("SelectNo",0)){
 	        		case 1:
 	        			// Coming from the B list (mPush 1) always loads the normal A list.
@@ -209,7 +209,7 @@ public class DispRanking extends HighScoreBaseActivity {
 	        				mTitle.setText("STAGE 2-A");
 	        				getHighScore(185);
 	        				}
-	        			else if (isNightmare){
+	        			else if (nightmareUnlocked){
 	        				mTitle.setText("STAGE 2-A (NIGHTMARE)");
 	        				getHighScore(192);
 	        				}
@@ -219,7 +219,7 @@ public class DispRanking extends HighScoreBaseActivity {
 	        				mTitle.setText("STAGE 3-A");
 	        				getHighScore(187);
 	        				}
-	        			else if (isNightmare){
+	        			else if (nightmareUnlocked){
 	        				mTitle.setText("STAGE 3-A (NIGHTMARE)");
 	        				getHighScore(194);
 	        				}
@@ -248,7 +248,7 @@ public class DispRanking extends HighScoreBaseActivity {
         		mStageB.setBackgroundResource(R.drawable.btn_b_push);
         		mStageA.setBackgroundResource(R.drawable.btn_a);
         		
-        		if(isNightmare || mPush!=1){
+        		if(nightmareUnlocked || mPush!=1){
 	        		switch(getIntent().getIntExtra("SelectNo",0)){
 	        		case 1:
 	        			// Mirror of the A button: coming from the A list (mPush 0) shows normal B,
@@ -256,7 +256,7 @@ public class DispRanking extends HighScoreBaseActivity {
 	        			if(mPushB || mPush==0){
 	        				mTitle.setText("STAGE 1-B");
 	        				getHighScore(184);
-	        			}else if(isNightmare){
+	        			}else if(nightmareUnlocked){
 	        				mTitle.setText("STAGE 1-B (NIGHTMARE)");
 	        				getHighScore(191);
 	        			}
@@ -266,7 +266,7 @@ public class DispRanking extends HighScoreBaseActivity {
 	        				mTitle.setText("STAGE 2-B");
 	        				getHighScore(186);
 	        				}
-	        			else if (isNightmare){
+	        			else if (nightmareUnlocked){
 	        				mTitle.setText("STAGE 2-B (NIGHTMARE)");
 	        				getHighScore(193);
 	        				}
@@ -276,7 +276,7 @@ public class DispRanking extends HighScoreBaseActivity {
 	        				mTitle.setText("STAGE 3-B");
 	        				getHighScore(188);
 	        				}
-	        			else if (isNightmare){
+	        			else if (nightmareUnlocked){
 	        				mTitle.setText("STAGE 3-B (NIGHTMARE)");
 	        				getHighScore(195);
 	        				}
