@@ -37,11 +37,11 @@ public class DispRanking extends HighScoreBaseActivity {
 	private TextView mName;
 	private TextView mScore;
 	private ListView listView;
+	private int pos;
 	/**
 	 * Records which list is currently shown: 0 is the stage A list, 1 is the stage B list, 2 is
 	 * the world ranking, 3 is the local ranking.
 	 */
-	private int pos;
 	private int mPush;
 	/**
 	 * Toggle flags: pressing the button for the list already shown flips its flag, which switches
