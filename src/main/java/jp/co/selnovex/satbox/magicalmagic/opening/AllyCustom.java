@@ -848,7 +848,7 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bl = false;
+		boolean handled = false;
 		switch (keyCode) {
 		// This path is not reached for back presses, because dispatchKeyEvent consumes
 		// KEYCODE_BACK first and goes to StageSelect.
@@ -856,13 +856,13 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 		Intent intent = new Intent(this,TitleActivity.class);
 		startActivity(intent);
 		finish();
-		bl = true;
+		handled = true;
 			break;
 		default:
-			bl = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return bl;
+		return handled;
 	}
 	@Override
 	protected void onResume() {
@@ -972,10 +972,10 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean bl = false;
+		boolean handled = false;
 		if(event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch(event.getKeyCode()) {
-			// Back is handled on key down and returns to StageSelect; bl = true stops the event
+			// Back is handled on key down and returns to StageSelect; handled = true stops the event
 			// from reaching onKeyDown.
 			case KeyEvent.KEYCODE_BACK:
 					btnOnFlg = true;
@@ -983,17 +983,17 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
             		Intent intent = new Intent(AllyCustom.this,StageSelect.class);
     	    		startActivity(intent);
     	    		finish();
-    	    		bl = true;
+    	    		handled = true;
 					break;
 			default:
 				break;
 			}
 		}
 
-		if(!bl) {
-			bl = super.dispatchKeyEvent(event);
+		if(!handled) {
+			handled = super.dispatchKeyEvent(event);
 		}
-		return bl;
+		return handled;
 	}
 
 	@Override
