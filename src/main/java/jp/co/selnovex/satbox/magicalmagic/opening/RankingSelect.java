@@ -52,7 +52,7 @@ public class RankingSelect extends HighScoreBaseActivity {
 
         setContentView(R.layout.ranking_select);
 
-        // The code shown here never reads pos or mInputKey.
+        // Nothing reads pos or mInputKey.
         pos = 1;
 
         mTitleBtn = (Button)findViewById(R.id.rankingTitleBtn);
