@@ -894,7 +894,7 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 		    TapjoyConnect.getTapjoyConnectInstance().getTapPoints(this);
 			
 		// DirectTap icon overlay
-			com.directtap.DirectTap.Icon icon = new com.directtap.DirectTap.Icon(this);
+			DirectTap.Icon icon = new DirectTap.Icon(this);
 			icon.
 				setIconSize(55).
 				setIconPosition(Gravity.TOP | Gravity.RIGHT).
