@@ -1097,7 +1097,7 @@ public class AllyCustom extends BaseActivity implements AdapterView.OnItemClickL
 					.append(": ").append(tapHistory.getStatus())
 					.append(" : ").append(tapHistory.getErrorCode());
 		}
-		Toast toast = Toast.makeText(getApplicationContext().getApplicationContext(),
+		Toast toast = Toast.makeText(getApplicationContext(),
 				buf.toString(), Toast.LENGTH_LONG);
 		toast.show();
 		// Returning true after the toast reports the failed tap history as handled.
