@@ -290,15 +290,15 @@ public class TapHistoryNotifier implements Runnable {
                         switch (target.getStatus()) {
                             // Status 101 is the only status that is dropped without calling
                             // finalizeOnError.
-                            case 101: {
+                            case TapHistory.STATUS_ALL_PASSED: {
                                 // do nothing
                                 break;
                             }
-                            case 201: {
+                            case TapHistory.STATUS_ERROR_INSTALLED_BY_ANOTHER_APP: {
                                 if (!target.finalizeOnError(appInfo)) rebuildTargetQueue.add(target);
                                 break;
                             }
-                            case 202: {
+                            case TapHistory.STATUS_ERROR_INSTALLED_DUPLICATED: {
                                 if (!target.finalizeOnError(appInfo)) rebuildTargetQueue.add(target);
                                 break;
                             }
@@ -346,20 +346,20 @@ public class TapHistoryNotifier implements Runnable {
             // The checks run one after another, not as else-ifs, so a call that moves the status
             // forward (for example from 0 to 11) goes straight on to the next step in the same
             // pass.
-            if (target.getStatus() == 0) {
+            if (target.getStatus() == TapHistory.STATUS_BEFORE_LOGGING) {
                 Log.d("CyvenorSDK", "TapHistoryNotifier : do notification of tap." + target.getAppId() + "=" + target.getPackageName());
                 target.doTap(appInfo);
             }
-            if (11 == target.getStatus()) {
+            if (TapHistory.STATUS_BEFORE_INSTALLING == target.getStatus()) {
                 Log.d("CyvenorSDK", "TapHistoryNotifier : do notification of installing." + target.getAppId() + "=" + target.getPackageName());
                 target.doNotify(appInfo);
             }
-            if ( (21 == target.getStatus())
-                    || (22 == target.getStatus()) ) {
+            if ( (TapHistory.STATUS_BEFORE_CONFIRMATION_ON_DEVICE == target.getStatus())
+                    || (TapHistory.STATUS_BEFORE_APROVAL_BY_ADVERTISER == target.getStatus()) ) {
                 Log.d("CyvenorSDK", "TapHistoryNotifier : do confirm installing result." + target.getAppId() + "=" + target.getPackageName());
                 target.doConfirm(appInfo);
             }
-            if (31 == target.getStatus()) {
+            if (TapHistory.STATUS_BEFORE_RETRIEVE == target.getStatus()) {
                 Log.d("CyvenorSDK", "TapHistoryNotifier : do retrieve installing result." + target.getAppId() + "=" + target.getPackageName());
                 target.doRetrieve(appInfo);
             }
