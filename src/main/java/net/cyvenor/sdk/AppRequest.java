@@ -175,7 +175,7 @@ public class AppRequest {
 		paramList.add(new BasicNameValuePair("mid", appInformation.getMarketId()));
 		paramList.add(new BasicNameValuePair("imsi", appInformation.getImsi()));
 		paramList.add(new BasicNameValuePair("os", appInformation.getOsString()));
-		paramList.add(new BasicNameValuePair("sdkv", "1.0.09"));
+		paramList.add(new BasicNameValuePair("sdkv", CyvenorFactory.SDK_VERSION));
 		paramList.add(new BasicNameValuePair("t", new StringBuffer().append(System.currentTimeMillis() / 1000L).toString()));
 
         if (1 == Const.getMode()

@@ -164,7 +164,7 @@ public final class CyvenorFactory {
      * @throws NameNotFoundException
      */
     public static final void startReward(Activity activity, Receiver listener, String uid, String s, boolean reward) throws InvalidSettingException, NameNotFoundException {
-        startReward(activity, listener, uid, s, reward, 60000);
+        startReward(activity, listener, uid, s, reward, TapHistoryNotifier.SLEEP_MILISEC);
     }
     /**
      * Same as {@link #startReward(Activity,Receiver,String,String,boolean)} with rewarding enabled.
@@ -192,7 +192,7 @@ public final class CyvenorFactory {
      * @see net.cyvenor.sdk.UninitializedException
      */
     public static int confirmOfferResultAll() throws UninitializedException, Exception {
-        return confirmOfferResultAll(60000);
+        return confirmOfferResultAll(TapHistoryNotifier.SLEEP_MILISEC);
     }
     /**
      * Confirms all offer results.
@@ -316,7 +316,7 @@ public final class CyvenorFactory {
     		    TrackingInfo mti = new TrackingInfo(activeAppInformation);
     		    // Type 41 marks the download tracking event; sendSession uses 51, closeSession 91
     		    // and sendView 1.
-    		    mti.setType(41);
+    		    mti.setType(TrackingInfo.TYPE_INSTALL);
     		    // Tracking is sent on a new thread so the network call does not run on the
     		    // caller's thread.
     		    Thread thread = new Thread(mti);
@@ -349,7 +349,7 @@ public final class CyvenorFactory {
             throw new UninitializedException("Call CyvenorFactory.initialize(Activity) before sendSession!");
         }
         TrackingInfo trackingInfo = new TrackingInfo(activeAppInformation);
-        trackingInfo.setType(51);
+        trackingInfo.setType(TrackingInfo.TYPE_SESSION_SEND);
         // The status string is sent as given, including null.
         trackingInfo.addParam("status", analyzeStatus);
 
@@ -366,7 +366,7 @@ public final class CyvenorFactory {
             throw new UninitializedException("Call CyvenorFactory.initialize(Activity) before closeSession!");
         }
         TrackingInfo trackingInfo = new TrackingInfo(activeAppInformation);
-        trackingInfo.setType(91);
+        trackingInfo.setType(TrackingInfo.TYPE_SESSION_CLOSE);
 
         Thread thread = new Thread(trackingInfo);
         thread.start();
@@ -411,7 +411,7 @@ public final class CyvenorFactory {
             throw new UninitializedException("Call CyvenorFactory.initialize(Activity) before sendView!");
         }
         TrackingInfo mti = new TrackingInfo(activeAppInformation);
-        mti.setType(1);
+        mti.setType(TrackingInfo.TYPE_VIEW);
 
         mti.addParam("cuid", activeAppInformation.getEndUserId());
         mti.addParam("aid",  targetApplicationId);
@@ -509,7 +509,7 @@ public final class CyvenorFactory {
         }
         try {
             // The DaoApp variant passes a fixed 60-second checking period.
-            TapHistoryNotifier.start(activeActivity, activeAppInformation, daoApp, getScenario(), 60000);
+            TapHistoryNotifier.start(activeActivity, activeAppInformation, daoApp, getScenario(), TapHistoryNotifier.SLEEP_MILISEC);
         } catch (JSONException e) {
             e.printStackTrace();
         }
