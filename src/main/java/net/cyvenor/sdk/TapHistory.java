@@ -137,9 +137,9 @@ public class TapHistory implements Comparable<TapHistory> {
 	 */
 	protected boolean isTimeout() {
 		long nowms = System.currentTimeMillis();
-		long wsp = this.getCreateTime();
+		long created = this.getCreateTime();
 		System.out.println(7776000000L);
-		return (nowms - wsp > 7776000000L) ? true : false;
+		return (nowms - created > 7776000000L) ? true : false;
 	}
 
 	protected int getSdkFlag() {
@@ -278,15 +278,15 @@ public class TapHistory implements Comparable<TapHistory> {
 				ret = true;
 			} else {
 				String url = Const.getUrlTap();
-				List<NameValuePair> birLNameValuePair = new ArrayList<NameValuePair>();
-				birLNameValuePair.add(new BasicNameValuePair("aid", this.appId));
-				birLNameValuePair.add(new BasicNameValuePair("cuid",
+				List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+				paramList.add(new BasicNameValuePair("aid", this.appId));
+				paramList.add(new BasicNameValuePair("cuid",
 						CyvenorFactory.getEndUserId()));
-				birLNameValuePair.add(new BasicNameValuePair("scn",
+				paramList.add(new BasicNameValuePair("scn",
 						CyvenorFactory.getScenario()));
-				AppRequest mtpsRequest = new AppRequest(ai);
+				AppRequest appRequest = new AppRequest(ai);
 				try {
-					String res = mtpsRequest.post(url, birLNameValuePair);
+					String res = appRequest.post(url, paramList);
 					if (res == null) {
 					} else {
 						// The server answers with a bare "OK". Anything else is kept as the error
@@ -329,7 +329,7 @@ public class TapHistory implements Comparable<TapHistory> {
 		}
 
 		// パラメータが揃った場合にはインストールの確認を行う。
-		List<NameValuePair> birLNameValuePair = new ArrayList<NameValuePair>();
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		boolean existInDeviceFlag = false;
 
 		PackageManager pm = ai.getActivity().getPackageManager();
@@ -374,17 +374,17 @@ public class TapHistory implements Comparable<TapHistory> {
 			return false;
 		}
 
-		AppRequest mtpsRequest = new AppRequest(ai);
+		AppRequest appRequest = new AppRequest(ai);
 
-		birLNameValuePair.add(new BasicNameValuePair("cuid", ai
+		paramList.add(new BasicNameValuePair("cuid", ai
 				.getEndUserId()));
-		birLNameValuePair.add(new BasicNameValuePair("aid", this.appId));
-		birLNameValuePair.add(new BasicNameValuePair("packageName",
+		paramList.add(new BasicNameValuePair("aid", this.appId));
+		paramList.add(new BasicNameValuePair("packageName",
 				this.packageName));
 
 		try {
-			String ip = Const.getWatchUrl();
-			String res = mtpsRequest.post(ip, birLNameValuePair);
+			String url = Const.getWatchUrl();
+			String res = appRequest.post(url, paramList);
 			if (res == null) {
 				this.lastResponse = "";
 			} else {
@@ -469,54 +469,54 @@ public class TapHistory implements Comparable<TapHistory> {
 				tapStatus = STATUS_ERROR_INSTALLED_DUPLICATED;
 				ret = true;
 			} else {
-				AppRequest mtpsRequest = new AppRequest(ai);
+				AppRequest appRequest = new AppRequest(ai);
 
-				List<NameValuePair> birLNameValuePair = new ArrayList<NameValuePair>();
-				birLNameValuePair.add(new BasicNameValuePair("cuid", ai
+				List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+				paramList.add(new BasicNameValuePair("cuid", ai
 						.getEndUserId()));
-				birLNameValuePair.add(new BasicNameValuePair("aid", this.appId));
-				birLNameValuePair.add(new BasicNameValuePair("packageName",
+				paramList.add(new BasicNameValuePair("aid", this.appId));
+				paramList.add(new BasicNameValuePair("packageName",
 						this.packageName));
 
 				try {
 					// インストール確認を行う
-					String res = mtpsRequest.post(Const.getResultUrl(),
-							birLNameValuePair);
+					String res = appRequest.post(Const.getResultUrl(),
+							paramList);
 					if (res == null) {
 						this.lastResponse = "";
 					} else {
 						// The expected reply is "code:mediaReward:userReward", for example
 						// "OK:10:50", which gives rewardDeveloper 10 and rewardEndUser 50. Fewer
 						// than three parts changes nothing.
-						String resules[] = res.trim().split(":");
-						if (resules.length > 2) {
-							String res1 = resules[0];
-							String res2 = resules[1];
-							String res3 = resules[2];
+						String results[] = res.trim().split(":");
+						if (results.length > 2) {
+							String code = results[0];
+							String mediaReward = results[1];
+							String userReward = results[2];
 
-							if (res1 == null) {
+							if (code == null) {
 								this.lastResponse = "";
-							} else if (!"OK".equalsIgnoreCase(res1)
+							} else if (!"OK".equalsIgnoreCase(code)
 									&& !Const.isInTestMode()) {
-								if (res1 != null
-										&& "FN".equalsIgnoreCase(res1)) {
+								if (code != null
+										&& "FN".equalsIgnoreCase(code)) {
 									this.tapStatus = STATUS_BEFORE_RETRIEVE;
 									this.lastResponse = "";
 									ret = true;
 								} else if (STATUS_CODE_INSTALLED_IN_THIS_MEDIA
-										.equalsIgnoreCase(res1)) {
+										.equalsIgnoreCase(code)) {
 									this.tapStatus = STATUS_ERROR_INSTALLED_DUPLICATED;
 									this.lastResponse = res.trim();
 								} else if (STATUS_CODE_ERROR_INSTALLED_BY_ANOTHER_APP
-										.equalsIgnoreCase(res1)) {
+										.equalsIgnoreCase(code)) {
 									this.tapStatus = TapHistory.STATUS_ERROR_INSTALLED_BY_ANOTHER_APP;
 									this.lastResponse = res.trim();
 								} else {
 									this.lastResponse = res.trim();
 								}
 							} else {
-								this.rewardDeveloper = Integer.parseInt(res2);
-								this.rewardEndUser = Integer.parseInt(res3);
+								this.rewardDeveloper = Integer.parseInt(mediaReward);
+								this.rewardEndUser = Integer.parseInt(userReward);
 								this.tapStatus = STATUS_BEFORE_RETRIEVE;
 								this.lastResponse = "";
 								ret = true;
@@ -748,10 +748,10 @@ public class TapHistory implements Comparable<TapHistory> {
 	 * A history with no source app id counts as belonging to the current app.
 	 */
 	private boolean isTapOnThisApp() {
-		String po1 = this.sourceAppId == null ? "" : this.sourceAppId;
-		String po2 = CyvenorFactory.activeAppInformation.getApplicationId() == null ? ""
+		String sourceId = this.sourceAppId == null ? "" : this.sourceAppId;
+		String currentId = CyvenorFactory.activeAppInformation.getApplicationId() == null ? ""
 				: CyvenorFactory.activeAppInformation.getApplicationId();
-		return "".equalsIgnoreCase(po1) || po1.equalsIgnoreCase(po2) ? true
+		return "".equalsIgnoreCase(sourceId) || sourceId.equalsIgnoreCase(currentId) ? true
 				: false;
 	}
 }
