@@ -86,7 +86,7 @@ public final class CyvenorFactory {
     private static Map<String, AppInformation> appInformationHash = new HashMap<String, AppInformation>();
     private static boolean testModeInstalled = false;
 
-    private static Thread sThread = new Thread();
+    private static Thread lock = new Thread();
 
     /**
      * Registers the AppInformation of the activity's package (once) and makes it active.
@@ -95,9 +95,9 @@ public final class CyvenorFactory {
      * @throws NameNotFoundException
      */
     public static final void initialize(Activity activity) throws InvalidSettingException, NameNotFoundException {
-        // All state changes go through this shared lock object; sThread is never started and
+        // All state changes go through this shared lock object; the Thread is never started and
         // serves only as the monitor.
-        synchronized (sThread) {
+        synchronized (lock) {
             // Recreates the map if it is null so the lookup below never fails on it.
             if (  appInformationHash == null) {
             	appInformationHash = new HashMap<String, AppInformation>();
@@ -133,7 +133,7 @@ public final class CyvenorFactory {
     public static final void startReward(Activity activity, Receiver listener, String uid, String s, boolean reward, long sleepTermMilliseconds) throws InvalidSettingException, NameNotFoundException {
         // initialize runs inside the same lock, so the active AppInformation cannot change between
         // becoming active and receiving the receiver, user id and scenario.
-        synchronized (sThread) {
+        synchronized (lock) {
             initialize(activity);
 
             activeAppInformation.setReceiver(listener);
@@ -179,7 +179,7 @@ public final class CyvenorFactory {
     public static final void startReward(Activity activity, Receiver listener, String uid, String s) throws InvalidSettingException, NameNotFoundException {
         // The lock is reentrant for the same thread, so taking it again in the nested calls does
         // not block.
-        synchronized (sThread) {
+        synchronized (lock) {
             startReward(activity, listener, uid, s, true);
         }
     }
@@ -204,7 +204,7 @@ public final class CyvenorFactory {
     public static int confirmOfferResultAll(long sleepTermMiliSec) throws UninitializedException, Exception {
         // Reading the active state under the lock keeps the activity and AppInformation passed
         // below consistent with each other.
-        synchronized (sThread) {
+        synchronized (lock) {
             if (activeAppInformation == null) {
                 throw new UninitializedException("Call CyvenorFactory.initialize(Activity) before sendAction!");
             }
@@ -249,7 +249,7 @@ public final class CyvenorFactory {
      * @throws NameNotFoundException
      */
     public static final void confirmMembership(Activity activity, long days, int coins, String uid, String s, String title, String message, String goLabel, String cancelLabel, boolean firstlaunch) throws InvalidSettingException, NameNotFoundException {
-        synchronized (sThread) {
+        synchronized (lock) {
             User user = User.getInstance();
             // startReward initializes the activity first, so activeActivity below is set and
             // refers to this activity.

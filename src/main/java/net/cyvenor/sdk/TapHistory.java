@@ -648,7 +648,7 @@ public class TapHistory implements Comparable<TapHistory> {
 	}
 
 	// インストール済みアプリの履歴を永続化するユーティリティ
-	private static Thread tThread = new Thread();
+	private static Thread historyLock = new Thread();
 
 	/**
 	 * Always false in test mode or for an empty id, so duplicate checks never fire there. The
@@ -659,7 +659,7 @@ public class TapHistory implements Comparable<TapHistory> {
 
 		if (target == null || target.length() == 0 || Const.isInTestMode()) {
 		} else {
-			synchronized (tThread) {
+			synchronized (historyLock) {
 				List<TapHistory> tps = loadHistory();
 				for (TapHistory tp : tps) {
 					if (target.equalsIgnoreCase(tp.getAppId())) {
@@ -678,7 +678,7 @@ public class TapHistory implements Comparable<TapHistory> {
 	 * with an unparsable time, are dropped on load.
 	 */
 	private static List<TapHistory> loadHistory() {
-		synchronized (tThread) {
+		synchronized (historyLock) {
 			List<TapHistory> retList = new ArrayList<TapHistory>();
 			SharedPreferences pref = CyvenorFactory.activeActivity
 					.getSharedPreferences("CYVENOR_SDK_PREFERENCE",
@@ -723,7 +723,7 @@ public class TapHistory implements Comparable<TapHistory> {
 	 * prunes the list. Adding the same appId twice keeps both entries.
 	 */
 	private static void addHistory(String appId) {
-		synchronized (tThread) {
+		synchronized (historyLock) {
 			List<TapHistory> orig = loadHistory();
 
 			StringBuffer buf = new StringBuffer();
