@@ -124,13 +124,13 @@ public final class CyvenorFactory {
      * @param activity The Activity
      * @param listener Receiver
      * @param uid End-user identifier
-     * @param s Scenario
+     * @param scenario Scenario
      * @param reward Whether to support rewarding
      * @param sleepTermMilliseconds Checking period (ms)
      * @throws InvalidSettingException
      * @throws NameNotFoundException
      */
-    public static final void startReward(Activity activity, Receiver listener, String uid, String s, boolean reward, long sleepTermMilliseconds) throws InvalidSettingException, NameNotFoundException {
+    public static final void startReward(Activity activity, Receiver listener, String uid, String scenario, boolean reward, long sleepTermMilliseconds) throws InvalidSettingException, NameNotFoundException {
         // initialize runs inside the same lock, so the active AppInformation cannot change between
         // becoming active and receiving the receiver, user id and scenario.
         synchronized (lock) {
@@ -139,7 +139,7 @@ public final class CyvenorFactory {
             activeAppInformation.setReceiver(listener);
 
             activeAppInformation.setEndUserId(uid);
-            activeAppInformation.setScenario(s);
+            activeAppInformation.setScenario(scenario);
 
             if (reward) {
                 try {
@@ -158,13 +158,13 @@ public final class CyvenorFactory {
      * @param activity The Activity
      * @param listener Receiver
      * @param uid End-user identifier
-     * @param s Scenario
+     * @param scenario Scenario
      * @param reward Whether to support rewarding
      * @throws InvalidSettingException
      * @throws NameNotFoundException
      */
-    public static final void startReward(Activity activity, Receiver listener, String uid, String s, boolean reward) throws InvalidSettingException, NameNotFoundException {
-        startReward(activity, listener, uid, s, reward, TapHistoryNotifier.SLEEP_MILISEC);
+    public static final void startReward(Activity activity, Receiver listener, String uid, String scenario, boolean reward) throws InvalidSettingException, NameNotFoundException {
+        startReward(activity, listener, uid, scenario, reward, TapHistoryNotifier.SLEEP_MILISEC);
     }
     /**
      * Same as {@link #startReward(Activity,Receiver,String,String,boolean)} with rewarding enabled.
@@ -172,15 +172,15 @@ public final class CyvenorFactory {
      * @param activity The Activity
      * @param listener Receiver
      * @param uid End-user identifier
-     * @param s Scenario
+     * @param scenario Scenario
      * @throws InvalidSettingException
      * @throws NameNotFoundException
      */
-    public static final void startReward(Activity activity, Receiver listener, String uid, String s) throws InvalidSettingException, NameNotFoundException {
+    public static final void startReward(Activity activity, Receiver listener, String uid, String scenario) throws InvalidSettingException, NameNotFoundException {
         // The lock is reentrant for the same thread, so taking it again in the nested calls does
         // not block.
         synchronized (lock) {
-            startReward(activity, listener, uid, s, true);
+            startReward(activity, listener, uid, scenario, true);
         }
     }
 
@@ -219,7 +219,7 @@ public final class CyvenorFactory {
      * @param days     Days between checks
      * @param coins    Minimum points of the member
      * @param uid      End-user identifier
-     * @param s        Scenario
+     * @param scenario Scenario
      * @param title    Title of the notification
      * @param message  Messages of the notification
      * @param goLabel  Label of the notification button (Reward Wall transition)
@@ -227,8 +227,8 @@ public final class CyvenorFactory {
      * @throws InvalidSettingException
      * @throws NameNotFoundException
      */
-    public static final void confirmMembership(Activity activity, long days, int coins, String uid, String s, String title, String message, String goLabel, String cancelLabel) throws InvalidSettingException, NameNotFoundException {
-        confirmMembership(activity, days, coins, uid, s, title, message, goLabel, cancelLabel, false);
+    public static final void confirmMembership(Activity activity, long days, int coins, String uid, String scenario, String title, String message, String goLabel, String cancelLabel) throws InvalidSettingException, NameNotFoundException {
+        confirmMembership(activity, days, coins, uid, scenario, title, message, goLabel, cancelLabel, false);
     }
     /**
      * <p>Starts the reward session and shows the membership dialog when more than the given number of days
@@ -239,7 +239,7 @@ public final class CyvenorFactory {
      * @param days     Days between checks
      * @param coins    Minimum points of the member
      * @param uid      End-user identifier
-     * @param s        Scenario
+     * @param scenario Scenario
      * @param title    Title of the notification
      * @param message  Messages of the notification
      * @param goLabel  Label of the notification button (Reward Wall transition)
@@ -248,22 +248,22 @@ public final class CyvenorFactory {
      * @throws InvalidSettingException
      * @throws NameNotFoundException
      */
-    public static final void confirmMembership(Activity activity, long days, int coins, String uid, String s, String title, String message, String goLabel, String cancelLabel, boolean firstlaunch) throws InvalidSettingException, NameNotFoundException {
+    public static final void confirmMembership(Activity activity, long days, int coins, String uid, String scenario, String title, String message, String goLabel, String cancelLabel, boolean firstlaunch) throws InvalidSettingException, NameNotFoundException {
         synchronized (lock) {
             User user = User.getInstance();
             // startReward initializes the activity first, so activeActivity below is set and
             // refers to this activity.
-            startReward(activity, user, uid, s);
+            startReward(activity, user, uid, scenario);
             
             // This preference file is the one named by User, separate from PREFERENCE_NAME used
             // for the installed mark.
             SharedPreferences pref = activeActivity.getSharedPreferences(User.PREF_NAME_USER_POINTS, 
                                                                          Context.MODE_PRIVATE);
-            long mls = pref.getLong("lastMembershipConfirmedTime", 0);
+            long lastConfirmed = pref.getLong("lastMembershipConfirmedTime", 0);
             // A stored time of 0 means no check has been recorded yet; unless firstlaunch is set,
             // that first call only stores the current time, so the dialog can appear at the
             // earliest after the given number of days.
-            if ( ! firstlaunch && mls == 0L) {
+            if ( ! firstlaunch && lastConfirmed == 0L) {
                 SharedPreferences.Editor ed = pref.edit();
                 ed.putLong("lastMembershipConfirmedTime", System.currentTimeMillis());
                 ed.commit();
@@ -271,7 +271,7 @@ public final class CyvenorFactory {
                 // The threshold is days converted to milliseconds, e.g. days = 7 gives 3600 * 24 *
                 // 7 * 1000 = 604,800,000 ms; the long literals keep the product in long arithmetic
                 // so large day counts do not wrap as int.
-                if ( (System.currentTimeMillis() - mls) > ( 3600L * 24L * days * 1000L ) && coins > user.getPoints()) {
+                if ( (System.currentTimeMillis() - lastConfirmed) > ( 3600L * 24L * days * 1000L ) && coins > user.getPoints()) {
     			    MembershipDialog dialog = new MembershipDialog(activity, title, message, goLabel, cancelLabel);
     			    dialog.show();
     		   
@@ -439,11 +439,11 @@ public final class CyvenorFactory {
      *     activity.startActivity(CyvenorFactory.getIntent(activity));
      * }
      * </pre>
-     * @param cls The starting Activity
+     * @param activity The starting Activity
      * @return Intent
      */
-    public static Intent getIntent(Activity cls) {
-         return new Intent(cls, WallActivity.class);
+    public static Intent getIntent(Activity activity) {
+         return new Intent(activity, WallActivity.class);
     }
 
     /**
@@ -453,14 +453,14 @@ public final class CyvenorFactory {
      *     activity.startActivity(CyvenorFactory.getDetailIntent(activity, appId));
      * }
      * </pre>
-     * @param cls The starting Activity
+     * @param activity The starting Activity
      * @param appId Application ID of cyvenor
      * @return Intent
      */
-    public static Intent getDetailIntent(Activity cls, String appId){
+    public static Intent getDetailIntent(Activity activity, String appId){
         // Only the application id is set on the DaoApp put into the extras; the detail screen
         // receives no other fields from here.
-        Intent intent = new Intent(cls, AppDetailActivity.class);
+        Intent intent = new Intent(activity, AppDetailActivity.class);
         DaoApp daoApp = new DaoApp();
         daoApp.setAppId(appId);
         intent.putExtra("httpDataList", daoApp);
