@@ -160,12 +160,12 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 					String response = null;
 
 					// インストール済みアプリ一覧を取得する
-					final PackageManager pmLauncher = parentActivity
+					final PackageManager packageManager = parentActivity
 							.getPackageManager();
-					final List<ApplicationInfo> iAppList = pmLauncher
+					final List<ApplicationInfo> installedAppList = packageManager
 							.getInstalledApplications(0);
 					
-					final List<ApplicationInfo> uninstallAppList = pmLauncher
+					final List<ApplicationInfo> uninstallAppList = packageManager
 							.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 					
 					try
@@ -176,21 +176,21 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 						// lines with fewer than 8 fields are skipped.
 						if (!"".equals(response))
 						{
-							String[] values, times;
-							times = response.split("\n");
+							String[] values, lines;
+							lines = response.split("\n");
 
-							for (int i = 0; i < times.length; i++)
+							for (int i = 0; i < lines.length; i++)
 							{
 
-								if (times[i] != null)
+								if (lines[i] != null)
 								{
 
-									values = times[i].split("\t");
+									values = lines[i].split("\t");
 									DaoApp daoApp = new DaoApp();
 
 									if (values != null && values.length >= 8)
 									{
-										populateList(daoApp, values, iAppList,
+										populateList(daoApp, values, installedAppList,
 												uninstallAppList);
 									}
 
@@ -203,7 +203,7 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 							}
 
 							values = null;
-							times = null;
+							lines = null;
 						}
 					}
 					catch (final ConnectionPoolTimeoutException e)
@@ -265,7 +265,7 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 	 * count, 6 download count and 7 URL, followed by optional fields 8 to 11.
 	 */
 	private void populateList(DaoApp daoApp, String[] values,
-			List<ApplicationInfo> iAppList,
+			List<ApplicationInfo> installedAppList,
 			List<ApplicationInfo> uninstallAppList)
 	{
 
@@ -328,12 +328,12 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 		// With directMarket set, an app is listed only if its package is found neither among
 		// installed packages (checked for type 1 only) nor in the GET_UNINSTALLED_PACKAGES list.
 		if(directMarket){
-			boolean isListAdd = false;
+			boolean onDevice = false;
 			
 			if(1 == daoApp.getAppType()){
 				boolean flag = false;
 				
-				for (final ApplicationInfo appInfo : iAppList)
+				for (final ApplicationInfo appInfo : installedAppList)
 				{
 					if (appInfo.packageName.equalsIgnoreCase(daoApp.getPackageName()))
 					{
@@ -342,10 +342,10 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 					}
 				}
 				
-				isListAdd = flag;
+				onDevice = flag;
 			}
 			
-			if(!isListAdd){
+			if(!onDevice){
 				boolean flag = false;
 				
 				for (final ApplicationInfo appInfo : uninstallAppList)
@@ -357,10 +357,10 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 					}
 				}
 				
-				isListAdd = flag;
+				onDevice = flag;
 			}
 			
-			if(!isListAdd){
+			if(!onDevice){
 				itemList.add(daoApp);
 			}
 		}else{
