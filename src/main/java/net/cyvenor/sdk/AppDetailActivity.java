@@ -45,10 +45,10 @@ public class AppDetailActivity extends Activity
 		{
 			try
 			{
-				String addId = daoApp.getAppId();
+				String appId = daoApp.getAppId();
 				Log.d("CyvenorSDK", "appId=" + daoApp.getAppId());
 
-				daoApp = CyvenorFactory.getDaoApp(addId);
+				daoApp = CyvenorFactory.getDaoApp(appId);
 				// If getDaoApp returns null this line throws, and the generic error dialog is
 				// shown instead.
 				Log.d("CyvenorSDK", "Loaded app = " + daoApp.getAppId());
