@@ -146,8 +146,8 @@ public class TapHistoryNotifier implements Runnable {
             // The queue is reloaded from storage first, so the duplicate check and the later save
             // work from the persisted state, not from stale memory.
             loadLocalQueue();
-            for(Iterator it = tapHistoryQueue.iterator(); it.hasNext(); ) {
-                TapHistory targetTap = (TapHistory) it.next();
+            for(Iterator<TapHistory> it = tapHistoryQueue.iterator(); it.hasNext(); ) {
+                TapHistory targetTap = it.next();
                 // The app ID is the dedupe key. A second tap for an app already queued is dropped,
                 // and its scn and package name are ignored.
                 if (tapHistory.getAppId() == null ? targetTap.getAppId() == null : tapHistory.getAppId().equals(targetTap.getAppId())) {
@@ -168,8 +168,8 @@ public class TapHistoryNotifier implements Runnable {
         synchronized(tapHistoryQueue) {
             JSONObject tapJsonObj = new JSONObject();
             int counter = 0;
-            for(Iterator it = tapHistoryQueue.iterator(); it.hasNext(); ) {
-                TapHistory tap = (TapHistory) it.next();
+            for(Iterator<TapHistory> it = tapHistoryQueue.iterator(); it.hasNext(); ) {
+                TapHistory tap = it.next();
                 // Order numbers are rewritten as 0, 1, 2… in queue order. loadLocalQueue sorts on
                 // reload, and this is what brings the order back, because JSONObject keys do not
                 // keep insertion order.
@@ -270,7 +270,7 @@ public class TapHistoryNotifier implements Runnable {
                 // Entries are drained one at a time and kept only if still pending. Anything not
                 // re-added to rebuildTargetQueue is removed from storage by the save in finally.
                 while (!tapHistoryQueue.isEmpty()) {
-                    TapHistory target = (TapHistory) tapHistoryQueue.poll();
+                    TapHistory target = tapHistoryQueue.poll();
                     // タイムアウトリカバリー
                     if (target.isTimeout()) {
                         // A timed-out entry is kept only when finalizeOnError returns false.
