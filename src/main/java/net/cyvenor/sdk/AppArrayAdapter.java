@@ -90,8 +90,7 @@ public class AppArrayAdapter extends ArrayAdapter<DaoApp>
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			try
 			{
-				int layout_id = Const.getProperLayoutId("cyvenor_row");
-				v = vi.inflate(layout_id, null);
+				v = vi.inflate(Const.getProperLayoutId("cyvenor_row"), null);
 			}
 			catch (final Exception e)
 			{

@@ -123,8 +123,7 @@ public class AppDetailActivity extends Activity
 		
 		try
 		{
-			final int layout_id = Const.getProperLayoutId("cyvenor_detail");
-			setContentView(layout_id);
+			setContentView(Const.getProperLayoutId("cyvenor_detail"));
 		}
 		catch (Exception e)
 		{

@@ -139,7 +139,7 @@ public class TapHistory implements Comparable<TapHistory> {
 		long nowms = System.currentTimeMillis();
 		long created = this.getCreateTime();
 		System.out.println(7776000000L);
-		return (nowms - created > 7776000000L) ? true : false;
+		return nowms - created > 7776000000L;
 	}
 
 	protected int getSdkFlag() {
@@ -751,7 +751,6 @@ public class TapHistory implements Comparable<TapHistory> {
 		String sourceId = this.sourceAppId == null ? "" : this.sourceAppId;
 		String currentId = CyvenorFactory.activeAppInformation.getApplicationId() == null ? ""
 				: CyvenorFactory.activeAppInformation.getApplicationId();
-		return "".equalsIgnoreCase(sourceId) || sourceId.equalsIgnoreCase(currentId) ? true
-				: false;
+		return "".equalsIgnoreCase(sourceId) || sourceId.equalsIgnoreCase(currentId);
 	}
 }
