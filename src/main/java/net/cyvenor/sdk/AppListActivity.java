@@ -268,7 +268,7 @@ public class AppListActivity extends ListActivity {
 
 	    Waiting.show(this);
 
-        Thread threadA = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                 	appArrayAdapter.getList();
@@ -276,7 +276,7 @@ public class AppListActivity extends ListActivity {
                 }
             });
 
-        threadA.start();
+        thread.start();
 
    }
 }

@@ -313,13 +313,13 @@ public final class CyvenorFactory {
             // process in test mode, because testModeInstalled lives only in memory and resets on
             // restart.
             if ( ! isInstalled.equalsIgnoreCase("installed") || (Const.isInTestMode() && ! testModeInstalled)) {
-    		    TrackingInfo mti = new TrackingInfo(activeAppInformation);
+    		    TrackingInfo trackingInfo = new TrackingInfo(activeAppInformation);
     		    // Type 41 marks the download tracking event; sendSession uses 51, closeSession 91
     		    // and sendView 1.
-    		    mti.setType(TrackingInfo.TYPE_INSTALL);
+    		    trackingInfo.setType(TrackingInfo.TYPE_INSTALL);
     		    // Tracking is sent on a new thread so the network call does not run on the
     		    // caller's thread.
-    		    Thread thread = new Thread(mti);
+    		    Thread thread = new Thread(trackingInfo);
     		    thread.start();
     
     		    List<NameValuePair> paramList = new ArrayList<NameValuePair>();
@@ -410,13 +410,13 @@ public final class CyvenorFactory {
         if (activeAppInformation == null) {
             throw new UninitializedException("Call CyvenorFactory.initialize(Activity) before sendView!");
         }
-        TrackingInfo mti = new TrackingInfo(activeAppInformation);
-        mti.setType(TrackingInfo.TYPE_VIEW);
+        TrackingInfo trackingInfo = new TrackingInfo(activeAppInformation);
+        trackingInfo.setType(TrackingInfo.TYPE_VIEW);
 
-        mti.addParam("cuid", activeAppInformation.getEndUserId());
-        mti.addParam("aid",  targetApplicationId);
+        trackingInfo.addParam("cuid", activeAppInformation.getEndUserId());
+        trackingInfo.addParam("aid",  targetApplicationId);
 
-        Thread thread = new Thread(mti);
+        Thread thread = new Thread(trackingInfo);
         thread.start();
     }
 
