@@ -14,10 +14,10 @@ public class AllyBullet_Back extends BulletBase {
 	/**
 	 * コンストラクタ
 	 *
-	 * @param bitmap　発射元の機体
+	 * @param ally　発射元の機体
 	 * @param context　コンテキスト
 	 */
-	public AllyBullet_Back(Ally_Base bitmap, Context context) {
+	public AllyBullet_Back(Ally_Base ally, Context context) {
 		int i = 0;
 		setAnimationFrame(2);
 		setImage(context.getResources(), R.drawable.ally_bullet_back1,i++);
@@ -25,8 +25,8 @@ public class AllyBullet_Back extends BulletBase {
 
         // Starts at the firing ship's left edge; the bullet is vertically centred on the ship.
         // getSize() must already reflect the images loaded above.
-        mPosition.x = bitmap.getPosition().x;
-		mPosition.y = bitmap.getPosition().y + bitmap.getSize().mHeight / 2 - getSize().mHeight / 2;
+        mPosition.x = ally.getPosition().x;
+		mPosition.y = ally.getPosition().y + ally.getSize().mHeight / 2 - getSize().mHeight / 2;
 		calcDirection();
 		mPower = 1;
 		

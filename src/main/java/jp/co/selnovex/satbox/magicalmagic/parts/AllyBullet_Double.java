@@ -15,11 +15,11 @@ public class AllyBullet_Double extends BulletBase {
 	/**
 	 * コンストラクタ
 	 *
-	 * @param bitmap　発射元の機体
+	 * @param ally　発射元の機体
 	 * @param context　コンテキスト
 	 * @param shotNum　弾の番号
 	 */
-	public AllyBullet_Double(Ally_Base bitmap, Context context,int shotNum) {
+	public AllyBullet_Double(Ally_Base ally, Context context,int shotNum) {
 		// Kept but not read anywhere in this class.
 		mContext =  context;
 		setAnimationFrame(2);
@@ -29,8 +29,8 @@ public class AllyBullet_Double extends BulletBase {
 
         // Spawns at 70% of the ship's width, so the shot appears from near the nose rather than
         // the left edge.
-        mPosition.x = bitmap.getPosition().x + (int)(bitmap.getSize().mWidth * 0.7f);
-		mPosition.y = bitmap.getPosition().y + bitmap.getSize().mHeight / 2 - getSize().mHeight / 2;
+        mPosition.x = ally.getPosition().x + (int)(ally.getSize().mWidth * 0.7f);
+		mPosition.y = ally.getPosition().y + ally.getSize().mHeight / 2 - getSize().mHeight / 2;
 		calcDirection(shotNum);
 		mPower = 1;	
 	}

@@ -14,10 +14,10 @@ public class AllyBullet_Helper extends BulletBase {
 	/**
 	 * コンストラクタ
 	 *
-	 * @param bitmap　発射元のヘルパー
+	 * @param helper　発射元のヘルパー
 	 * @param context　コンテキスト
 	 */
-	public AllyBullet_Helper(HelperBase bitmap, Context context) {
+	public AllyBullet_Helper(HelperBase helper, Context context) {
 		setAnimationFrame(2);
 		int i = 0;
 		setImage(context.getResources(), R.drawable.ally_bullet_normal1,i++);
@@ -25,8 +25,8 @@ public class AllyBullet_Helper extends BulletBase {
 
         // Horizontally centred on the helper and starting at its top edge, unlike the ship
         // bullets, which start at mid-height.
-        mPosition.x = bitmap.getPosition().x + bitmap.getSize().mWidth / 2 - getSize().mWidth /2;
-		mPosition.y = bitmap.getPosition().y;
+        mPosition.x = helper.getPosition().x + helper.getSize().mWidth / 2 - getSize().mWidth /2;
+		mPosition.y = helper.getPosition().y;
 		calcDirection();
 		mPower = 1;
 		

@@ -14,10 +14,10 @@ public class AllyBullet_HelperBack extends BulletBase {
 	/**
 	 * コンストラクタ
 	 *
-	 * @param bitmap　発射元のヘルパー
+	 * @param helper　発射元のヘルパー
 	 * @param context　コンテキスト
 	 */
-	public AllyBullet_HelperBack(HelperBase bitmap, Context context) {
+	public AllyBullet_HelperBack(HelperBase helper, Context context) {
 		int i = 0;
 		setAnimationFrame(2);
 		setImage(context.getResources(), R.drawable.ally_bullet_back1,i++);
@@ -25,8 +25,8 @@ public class AllyBullet_HelperBack extends BulletBase {
 
         // Centred horizontally on the helper. Vertically it starts at the helper's middle without
         // subtracting half the bullet's height.
-        mPosition.x = bitmap.getPosition().x + bitmap.getSize().mWidth / 2 - getSize().mWidth /2;
-		mPosition.y = bitmap.getPosition().y + bitmap.getSize().mHeight / 2;
+        mPosition.x = helper.getPosition().x + helper.getSize().mWidth / 2 - getSize().mWidth /2;
+		mPosition.y = helper.getPosition().y + helper.getSize().mHeight / 2;
 		
 		calcDirection();
 		mPower = 1;

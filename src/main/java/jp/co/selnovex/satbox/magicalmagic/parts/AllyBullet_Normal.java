@@ -14,18 +14,18 @@ public class AllyBullet_Normal extends BulletBase {
 	/**
 	 * コンストラクタ
 	 *
-	 * @param bitmap　発射元の機体
+	 * @param ally　発射元の機体
 	 * @param context　コンテキスト
 	 */
-	public AllyBullet_Normal(Ally_Base bitmap, Context context) {
+	public AllyBullet_Normal(Ally_Base ally, Context context) {
 		setAnimationFrame(2);
 		int i = 0;
 		setImage(context.getResources(), R.drawable.ally_bullet_normal1,i++);
 		setImage(context.getResources(), R.drawable.ally_bullet_normal2,i++);
 		
         // Same spawn point as the double shot: 70% across the ship, vertically centred.
-        mPosition.x = bitmap.getPosition().x + (int)(bitmap.getSize().mWidth * 0.7f);
-		mPosition.y = bitmap.getPosition().y + bitmap.getSize().mHeight / 2 - getSize().mHeight / 2;
+        mPosition.x = ally.getPosition().x + (int)(ally.getSize().mWidth * 0.7f);
+		mPosition.y = ally.getPosition().y + ally.getSize().mHeight / 2 - getSize().mHeight / 2;
 		calcDirection();
 		mPower = 1;
 		
