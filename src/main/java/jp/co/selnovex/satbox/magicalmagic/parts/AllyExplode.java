@@ -15,7 +15,7 @@ import jp.co.selnovex.satbox.magicalmagic.util.Position;
 public class AllyExplode extends ExplodeBase {
 							
 	/**
-	 * Frames 0 to 2 are shown in order and then hold on the last one; mImageListH is the isHe
+	 * Frames 0 to 2 are shown in order and then hold on the last one; mImageListH is the isHyper
 	 * variant and must stay the same length.
 	 */
 	private int[] mImageList = { R.drawable.ally_explode00,
@@ -42,7 +42,7 @@ public class AllyExplode extends ExplodeBase {
 	 * @param position　初期座標
 	 * @param context　コンテキスト
 	 */
-	public AllyExplode(Position position, Context context,boolean isHe) {
+	public AllyExplode(Position position, Context context,boolean isHyper) {
 		super(position, context);
 		init(context);
 
@@ -50,7 +50,7 @@ public class AllyExplode extends ExplodeBase {
 		// indexing breaks.
 		setAnimationFrame(mImageList.length);
 		for(int i = 0; i < mImageList.length; i++){
-			setImage(context.getResources(), isHe ? mImageListH[i] : mImageList[i], i);
+			setImage(context.getResources(), isHyper ? mImageListH[i] : mImageList[i], i);
 		}
 		setAnimationSpeed(5);
 

@@ -16,7 +16,7 @@ import jp.co.selnovex.satbox.magicalmagic.util.Position;
 public class AllyStart extends ExplodeBase {
 
 	/**
-	 * Frames 0 to 4 follow the slide-in distance; mImageListH must match in length for the isHe
+	 * Frames 0 to 4 follow the slide-in distance; mImageListH must match in length for the isHyper
 	 * path.
 	 */
 	private int[] mImageList = { R.drawable.ally_start1,
@@ -49,14 +49,14 @@ public class AllyStart extends ExplodeBase {
 	 * @param position　初期座標
 	 * @param context　コンテキスト
 	 */
-	public AllyStart(Position position, Context context,boolean isHe) {
+	public AllyStart(Position position, Context context,boolean isHyper) {
 		
 		super(position, context);
 		init(context);
 
 		setAnimationFrame(mImageList.length);
 		for(int i = 0; i < mImageList.length; i++){
-			setImage(context.getResources(), isHe ? mImageListH[i] : mImageList[i], i);
+			setImage(context.getResources(), isHyper ? mImageListH[i] : mImageList[i], i);
 		}
 		setAnimationSpeed(5);
 		

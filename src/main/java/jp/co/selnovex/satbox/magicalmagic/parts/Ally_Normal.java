@@ -24,11 +24,11 @@ public class Ally_Normal extends Ally_Base {
 	 * コンストラクタ
 	 *
 	 * @param context
-	 * @param isHe
+	 * @param isHyper
 	 */
-	public Ally_Normal(Context context,boolean isHe) {
+	public Ally_Normal(Context context,boolean isHyper) {
 		super(context);
-		readBitmap(isHe);
+		readBitmap(isHyper);
 	}
 	/**
 	 * マックスのシールドの値を返す
@@ -58,18 +58,18 @@ public class Ally_Normal extends Ally_Base {
 	 * 
 	 * 各画像をメモリへ読み込む
 	 * 
-	 * @param isHe
+	 * @param isHyper
 	 */
-	private void readBitmap(boolean isHe) {
+	private void readBitmap(boolean isHyper) {
 		Resources res = mContext.getResources();
-		// isHe selects the _h image set and is also reported through getHyperFlg().
-		mHyperFlg = isHe;
+		// isHyper selects the _h image set and is also reported through getHyperFlg().
+		mHyperFlg = isHyper;
 
 		// マネージャを取得
 		CacheImageManager manager = CacheImageManager.getObject();
 		
         // 表示ビットマップの読み込み
-		if(isHe == false){
+		if(isHyper == false){
 			// With a cache manager, images come from the shared cache. Release must then avoid
 			// recycling them while caching is enabled.
 			if(manager != null){
