@@ -8,9 +8,9 @@ import jp.co.selnovex.satbox.magicalmagic.util.Position;
 
 public class BackShotItem extends ItemBase {
 
-	public BackShotItem(Position Position, Context appContext) {
+	public BackShotItem(Position position, Context appContext) {
 		// ItemBase sets position and motion; this adds the two-frame image and the item kind.
-		super(Position, appContext);
+		super(position, appContext);
 
 		setAnimationFrame(2);
 		// Frame indices must stay below the count passed to setAnimationFrame, or setImage ignores

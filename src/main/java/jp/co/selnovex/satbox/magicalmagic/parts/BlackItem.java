@@ -8,8 +8,8 @@ import jp.co.selnovex.satbox.magicalmagic.util.Position;
 
 public class BlackItem extends ItemBase {
 
-	public BlackItem(Position Position, Context appContext) {
-		super(Position, appContext);
+	public BlackItem(Position position, Context appContext) {
+		super(position, appContext);
 		
 		// Two frames alternate every seven draws.
 		setAnimationFrame(2);

@@ -8,8 +8,8 @@ import jp.co.selnovex.satbox.magicalmagic.util.Position;
 
 public class BoxItem extends ItemBase {
 
-	public BoxItem(Position Position, Context appContext) {
-		super(Position, appContext);
+	public BoxItem(Position position, Context appContext) {
+		super(position, appContext);
 		
 		setAnimationFrame(2);
 		setImage(appContext.getResources(), R.drawable.box_item1, 0);
