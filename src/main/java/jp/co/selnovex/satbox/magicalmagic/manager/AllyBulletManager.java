@@ -342,7 +342,7 @@ public class AllyBulletManager extends BaseManager
 
                                     // Drop point for boss point items: horizontal centre and one
                                     // third down from the enemy's top.
-                                    Position allyPos = new Position(enemy.getPosition().x+enemy.getSize().mWidth/2, enemy.getPosition().y+enemy.getSize().mHeight/3);
+                                    Position dropPos = new Position(enemy.getPosition().x+enemy.getSize().mWidth/2, enemy.getPosition().y+enemy.getSize().mHeight/3);
                                     switch(enemy.getEnemyKind())
                                     {
                                         //敵1
@@ -483,17 +483,17 @@ public class AllyBulletManager extends BaseManager
 
                                             for(int pos=0; pos<10; pos++)
                                             {
-                                                PointItem temp = new PointItem(allyPos, mContext);
+                                                PointItem star = new PointItem(dropPos, mContext);
 
-                                                temp.setImage(mContext.getResources(),R.drawable.star6);
-                                                temp.setType(3);
-                                                temp.setScore(60);
+                                                star.setImage(mContext.getResources(),R.drawable.star6);
+                                                star.setType(3);
+                                                star.setScore(60);
                                                 // Integer division truncates toward zero, so pos 0
                                                 // gives -11/2-4 = -9 and pos 9 gives -2/2-4 = -5,
                                                 // spreading the items between -9 and -5.
-                                                temp.setDirectionX((pos - 11) / 2 - 4);
+                                                star.setDirectionX((pos - 11) / 2 - 4);
 
-                                                mItem.addObject(temp);
+                                                mItem.addObject(star);
                                             }
 
                                             break;
@@ -513,14 +513,14 @@ public class AllyBulletManager extends BaseManager
 
                                             for(int pos=0; pos<10; pos++) {
 
-                                                PointItem temp = new PointItem(allyPos, mContext);
-                                                temp.setImage(mContext.getResources(),R.drawable.star7);
-                                                temp.setScore(70);
-                                                temp.setType(5);
+                                                PointItem star = new PointItem(dropPos, mContext);
+                                                star.setImage(mContext.getResources(),R.drawable.star7);
+                                                star.setScore(70);
+                                                star.setType(5);
                                                 // pos 0 gives -10/2-4 = -9 and pos 9 gives -1/2-4 =
                                                 // -4.
-                                                temp.setDirectionX((pos - 10) / 2 - 4);
-                                                mItem.addObject(temp);
+                                                star.setDirectionX((pos - 10) / 2 - 4);
+                                                mItem.addObject(star);
                                             }
 
                                             break;
@@ -540,16 +540,16 @@ public class AllyBulletManager extends BaseManager
 
                                             for(int pos=0; pos<20; pos++)
                                             {
-                                                PointItem temp = new PointItem(allyPos, mContext);
+                                                PointItem star = new PointItem(dropPos, mContext);
 
-                                                temp.setImage(mContext.getResources(),R.drawable.star6);
-                                                temp.setScore(60);
-                                                temp.setType(3);
+                                                star.setImage(mContext.getResources(),R.drawable.star6);
+                                                star.setScore(60);
+                                                star.setType(3);
                                                 // Over 20 items, pos 0 gives -9 and pos 19 gives
                                                 // 9/2-4 = 0.
-                                                temp.setDirectionX((pos - 10) / 2 - 4);
+                                                star.setDirectionX((pos - 10) / 2 - 4);
 
-                                                mItem.addObject(temp);
+                                                mItem.addObject(star);
                                             }
 
                                             break;
@@ -569,15 +569,15 @@ public class AllyBulletManager extends BaseManager
 
                                             for(int pos=0; pos<20; pos++)
                                             {
-                                                PointItem temp = new PointItem(allyPos, mContext);
+                                                PointItem star = new PointItem(dropPos, mContext);
 
-                                                temp.setImage(mContext.getResources(),R.drawable.star7);
-                                                temp.setScore(70);
+                                                star.setImage(mContext.getResources(),R.drawable.star7);
+                                                star.setScore(70);
                                                 // Same spread as the previous boss: -9 up to 0 over
                                                 // 20 items.
-                                                temp.setDirectionX((pos - 10) / 2 - 4);
-                                                temp.setType(5);
-                                                mItem.addObject(temp);
+                                                star.setDirectionX((pos - 10) / 2 - 4);
+                                                star.setType(5);
+                                                mItem.addObject(star);
                                             }
 
                                             break;
@@ -597,16 +597,16 @@ public class AllyBulletManager extends BaseManager
 
                                             for(int pos=0; pos<30; pos++) {
 
-                                                PointItem temp = new PointItem(allyPos, mContext);
+                                                PointItem star = new PointItem(dropPos, mContext);
 
-                                                temp.setImage(mContext.getResources(),R.drawable.star6);
-                                                temp.setScore(60);
-                                                temp.setType(3);
+                                                star.setImage(mContext.getResources(),R.drawable.star6);
+                                                star.setScore(60);
+                                                star.setType(3);
                                                 // Over 30 items, pos 0 gives -11/2-4 = -9 and pos 29
                                                 // gives 18/2-4 = 5.
-                                                temp.setDirectionX((pos - 11) / 2 - 4);
+                                                star.setDirectionX((pos - 11) / 2 - 4);
 
-                                                mItem.addObject(temp);
+                                                mItem.addObject(star);
                                             }
 
                                             break;
@@ -626,16 +626,16 @@ public class AllyBulletManager extends BaseManager
 
                                             for(int pos=0; pos<30; pos++) {
 
-                                                PointItem temp = new PointItem(allyPos, mContext);
+                                                PointItem star = new PointItem(dropPos, mContext);
 
-                                                temp.setImage(mContext.getResources(),R.drawable.star7);
-                                                temp.setScore(70);
-                                                temp.setType(5);
+                                                star.setImage(mContext.getResources(),R.drawable.star7);
+                                                star.setScore(70);
+                                                star.setType(5);
                                                 // Over 30 items, pos 0 gives -12/2-4 = -10 and pos
                                                 // 29 gives 17/2-4 = 4.
-                                                temp.setDirectionX((pos - 12) / 2 - 4);
+                                                star.setDirectionX((pos - 12) / 2 - 4);
 
-                                                mItem.addObject(temp);
+                                                mItem.addObject(star);
                                             }
 
                                             break;
