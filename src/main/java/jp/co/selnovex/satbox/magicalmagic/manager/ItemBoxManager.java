@@ -55,13 +55,13 @@ public class ItemBoxManager extends BaseManager {
 	/**
 	 * オブジェクトの追加.
 	 * 
-	 * @param rock アイテム箱オブジェクト.
+	 * @param itembox アイテム箱オブジェクト.
 	 */
-	public void add(ItemBoxBase rock) {
+	public void add(ItemBoxBase itembox) {
 		
 		// Adds are silently ignored once the cap is reached, and also while the array is null.
 		if (isAddObject()) {
-			super.addObject(rock);
+			super.addObject(itembox);
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class ItemBoxManager extends BaseManager {
 			
 			if (null != itembox) {
 				
-				Position rock_pos = itembox.getPosition();
+				Position itembox_pos = itembox.getPosition();
 				
 				if (HitObject.isHit2(itembox.getHitRect(), ally.getHitRect())) {
 		            
@@ -261,7 +261,7 @@ public class ItemBoxManager extends BaseManager {
 		            	
 		             }
 		            
-		            ExplodeManager.getInstance(mContext).addObject(new EnemyExplode(rock_pos, mContext));
+		            ExplodeManager.getInstance(mContext).addObject(new EnemyExplode(itembox_pos, mContext));
 		            
 		            // The image flag is bit 1, plus 0x10 in nightmare mode, e.g. 0x11.
 		            if (ally.getGetShield() == 0) {
@@ -313,11 +313,11 @@ public class ItemBoxManager extends BaseManager {
 	/**
 	 * 敵とアイテム箱が重なっているかの判定.
 	 * 
-	 * @param car 敵オブジェクト.
+	 * @param enemy 敵オブジェクト.
 	 * 
 	 * @return true:重なっている.
 	 */
-	public boolean isOverlappedItemBox(EnemyBase car) {
+	public boolean isOverlappedItemBox(EnemyBase enemy) {
 		
 		if (null == mObject) return false;
 		
@@ -327,8 +327,8 @@ public class ItemBoxManager extends BaseManager {
 				
 				ItemBoxBase itembox = (ItemBoxBase)mObject[i];
 				
-				// car must not be null, since its hit rectangle is read without a check.
-				if (HitObject.isHit2(itembox.getHitRect(), car.getHitRect())) {
+				// enemy must not be null, since its hit rectangle is read without a check.
+				if (HitObject.isHit2(itembox.getHitRect(), enemy.getHitRect())) {
 					return true;
 				}
 			}

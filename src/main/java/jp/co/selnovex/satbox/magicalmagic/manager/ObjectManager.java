@@ -45,14 +45,14 @@ public class ObjectManager extends BaseManager {
 	/**
 	 * オブジェクトの追加.
 	 * 
-	 * @param planet 追加する背景オブジェクト.
+	 * @param backPart 追加する背景オブジェクト.
 	 */
-	public void add(BackPartsBase planet) {
+	public void add(BackPartsBase backPart) {
 		
 		// Background parts beyond the limit are silently dropped, as are adds while the array is
 		// null.
 		if (isAddObject()) {
-			super.addObject(planet);
+			super.addObject(backPart);
 		}
 	}
 	
