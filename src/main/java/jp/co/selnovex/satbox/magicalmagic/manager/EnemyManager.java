@@ -1089,12 +1089,12 @@ public class EnemyManager extends BaseManager {
 					// Image selector bits: 0x10 for nightmare, 1 for the damaged look. For
 					// example, a nightmare hit gives 0x11. This applies only when no shield charge
 					// is left, including when the last charge was just used.
-					int s = 0;
+					int state = 0;
 					if(StageManager.getInstance().getNightMareFlag() == true){
-						s = s | 0x10;
+						state = state | 0x10;
 					}	
-					s = s | 1;
-					allyManager.setImage(mContext.getResources(), s);
+					state = state | 1;
+					allyManager.setImage(mContext.getResources(), state);
 				}				
 				
 				// ヒット時のバイブ設定

@@ -265,15 +265,15 @@ public class ItemBoxManager extends BaseManager {
 		            
 		            // The image flag is bit 1, plus 0x10 in nightmare mode, e.g. 0x11.
 		            if (ally.getGetShield() == 0) {
-			        	int fd = 0;
+			        	int state = 0;
 			        	
 			        	// ナイトメア時は 0x10 のフラグを立てる
 			        	if (StageManager.getInstance().getNightMareFlag()) {
-			        		fd |= 0x10;
+			        		state |= 0x10;
 			        	}
-			        	fd |= 1;
+			        	state |= 1;
 			        	
-			        	ally_mng.setImage(mContext.getResources(), fd);
+			        	ally_mng.setImage(mContext.getResources(), state);
 			        }
 		            
 		            Vibrator vibrator = 
