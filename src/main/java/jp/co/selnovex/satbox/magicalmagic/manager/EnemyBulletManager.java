@@ -247,7 +247,7 @@ public class EnemyBulletManager extends BaseManager {
 			
 			if (null != bullet) {
 				
-				Position enemy_pos = bullet.getPosition();
+				Position bullet_pos = bullet.getPosition();
 				
 				// Every bullet is checked against the item boxes until it hits one; a box whose
 				// power drops below 1 is removed through its index.
@@ -267,17 +267,17 @@ public class EnemyBulletManager extends BaseManager {
 								play(EffectSoundFrequency.Meteor_Destroy);
 								
 								if (EnemyKind.ItemBox1 == itembox.getItemKind()) {
-									ExplodeManager.getInstance(mContext).addObject(new EnemyExplode(enemy_pos, mContext));
+									ExplodeManager.getInstance(mContext).addObject(new EnemyExplode(bullet_pos, mContext));
 								}
 								else {
-									ExplodeManager.getInstance(mContext).addObject(new ItemExplode(enemy_pos, mContext));
+									ExplodeManager.getInstance(mContext).addObject(new ItemExplode(bullet_pos, mContext));
 								}
 
 					            itembox_mng.deleteObject(j);
 							}
 							else {
 								
-								ExplodeManager.getInstance(mContext).addObject(new EnemyExplode(enemy_pos, mContext));
+								ExplodeManager.getInstance(mContext).addObject(new EnemyExplode(bullet_pos, mContext));
 							}
 
 				            
