@@ -611,7 +611,7 @@ public class EnemyManager extends BaseManager {
 							if(6 == enemy.getState()){
 								int MAX = 12;
 								for(int m = 0; m < MAX; m++){
-									double degree = 2 * Math.PI * m / (double)MAX;
+									double degree = 2 * Math.PI * m / MAX;
 									EnemyBullet_Type1 bullet3 = new EnemyBullet_Type1(
 											ally, enemy,context);
 									bullet3.setId(-1);
@@ -774,7 +774,7 @@ public class EnemyManager extends BaseManager {
 								// MAX is a double, so m is compared as a double. The loop still
 								// runs exactly 8 or 16 times.
 								for(int m = 0; m < MAX; m++){
-									double degree = 2 * Math.PI * m / (double)MAX;
+									double degree = 2 * Math.PI * m / MAX;
 									degree += Math.toRadians(enemy.getRad());
 									EnemyBullet_Type1 bullet3 = new EnemyBullet_Type1(
 											ally, enemy,context);
@@ -842,7 +842,7 @@ public class EnemyManager extends BaseManager {
 										// is one full period, so they share an angle. Only the
 										// absolute value makes them differ once rad drops below
 										// 16.
-										double degree = 2 * Math.PI * (Math.abs(enemy.getRad() - ((double)m * 16)) / 16);
+										double degree = 2 * Math.PI * (Math.abs(enemy.getRad() - (m * 16)) / 16);
 										EnemyBullet_Type1 bullet3 = new EnemyBullet_Type1(
 												ally, enemy,context);
 										bullet3.setId(-1);
@@ -965,7 +965,7 @@ public class EnemyManager extends BaseManager {
 			try {
 
 				// 破壊されている物はnull
-				object = (BaseObject) mObject[i];
+				object = mObject[i];
 			} catch (IndexOutOfBoundsException e) {
 			}
 		}

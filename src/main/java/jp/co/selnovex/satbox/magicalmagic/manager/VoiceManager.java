@@ -61,7 +61,7 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
             if (mTTS.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
             	mTTS.setLanguage(locale);
                 mEnabled = true;
-                mTTS.setPitch((float) 1.6);
+                mTTS.setPitch(1.6f);
                 // Speaks an empty string once, flushing the queue right after the engine is set
                 // up.
                 mTTS.speak("", TextToSpeech.QUEUE_FLUSH, null);

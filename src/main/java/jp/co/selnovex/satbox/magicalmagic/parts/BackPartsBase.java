@@ -32,7 +32,7 @@ public class BackPartsBase extends BaseObject {
 		mPosition.x = screenRect.right - 1;
 		// getSize() is read here, so it depends on the image set by a subclass init; on this class
 		// alone mSize is still null.
-		mPosition.y = (float)(screenRect.bottom - (getSize().mHeight - Random.getInstance().nextInt(100)));
+		mPosition.y = screenRect.bottom - (getSize().mHeight - Random.getInstance().nextInt(100));
 	}
 
 	/**

@@ -67,8 +67,8 @@ public class BulletBase extends BaseObject {
 		// the earlier right and bottom feed the centering offset.
 		mHit.set((int)(mPosition.x + (mSize.mWidth - mHit.right) / 2),
 				(int)(mPosition.y + (mSize.mHeight - mHit.bottom) / 2), 
-				(int)((float)(mSize.mWidth) * 0.5f),
-				(int)((float)(mSize.mHeight) * 0.5f));
+				(int)(mSize.mWidth * 0.5f),
+				(int)(mSize.mHeight * 0.5f));
 	};
 
 	/**

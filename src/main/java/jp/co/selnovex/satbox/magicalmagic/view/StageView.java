@@ -466,8 +466,8 @@ public class StageView extends SurfaceView
 				case 0:		// アリスの移動
 
 					dwTexFH = AllyManager.getInstance(mContext).getSize( ).mHeight / 2.0;	// 初期は300,画面の高さ/2-輪っかの高さ（補正値）
-					dwGoalPosX = (double)300;
-					dwGoalPosY = ((double)getHeight( ) / 2.0) - (double)dwTexFH;
+					dwGoalPosX = 300;
+					dwGoalPosY = (getHeight( ) / 2.0) - dwTexFH;
 
 					dwVecX = dwGoalPosX - dwPosX;
 					dwVecY = dwGoalPosY - dwPosY;
