@@ -134,9 +134,7 @@ public class EnemyManager extends BaseManager {
 
 		// The manager has no single position of its own, so this override always returns null. Use
 		// getPosition(int) for a particular enemy.
-		Position objcetPosition = null;
-
-		return objcetPosition;
+		return null;
 	}
 
 	/**
@@ -176,9 +174,7 @@ public class EnemyManager extends BaseManager {
 	public Size getSize() {
 
 		// Always null. Sizes exist only per enemy, through getSize(int).
-		Size objectSize = null;
-
-		return objectSize;
+		return null;
 	}
 
 	/**

@@ -522,8 +522,7 @@ public class ItemManager extends BaseManager {
 						// a zero total shows nothing.
 						if (ret != 0) {
 							//スコア表示
-							Message msg = null;
-							msg = new Message(pos, mContext, String.valueOf(ret));
+							Message msg = new Message(pos, mContext, String.valueOf(ret));
 							MessageManager.getInstance(mContext).addObject(msg);
 						}
 

@@ -309,8 +309,7 @@ public class StageView extends SurfaceView
 	public void surfaceCreated(SurfaceHolder holder) {
 		mHolder = holder;
 
-		Ally_Base ally;
-		ally = new Ally_Normal(mContext,mHyperFlg);
+		Ally_Base ally = new Ally_Normal(mContext,mHyperFlg);
 		ally.setPower(mShotPower);// 装備の強さ受け取り
 		ally.setShot(mShot); // 装備ごとに発射弾調整
 		ally.setGetShield(mShield);// アイテムの吸収シールド値
@@ -595,8 +594,7 @@ public class StageView extends SurfaceView
 	 * 画面を描画する
 	 */
 	private void onDraw() {
-		FPSManager fpsManager;
-		fpsManager = new FPSManager(StageView.FPS);
+		FPSManager fpsManager = new FPSManager(StageView.FPS);
 		int beforeShield = 0;		// 前回のシールド値
 		if (mAllyManager != null) {
 			beforeShield = mAllyManager.getShield();
@@ -1168,8 +1166,7 @@ public class StageView extends SurfaceView
 			// rock.
 			if (mRandom.nextInt(400) < 4) {// 天空
 				nKind = mRandom.nextInt( 7 );
-				BackPartsBase2 backPart;
-				backPart = null;
+				BackPartsBase2 backPart = null;
 				switch(nKind)
 				{
 					case 0: //雲
@@ -1267,8 +1264,7 @@ private void moveObject3() {
 		if (mRandom.nextInt(400) < 4) { // 地面
 
 			kind = mRandom.nextInt(4);
-			BackPartsBase backPart;
-			backPart = null;
+			BackPartsBase backPart = null;
 			switch(kind)
 			{
 
