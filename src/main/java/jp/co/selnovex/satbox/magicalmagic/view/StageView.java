@@ -928,9 +928,7 @@ public class StageView extends SurfaceView
 			if( true == mHomeFlg)
 			{
 				// 当たり判定させないようにする
-				AllyManager . getInstance(mContext);
 				AllyManager.getInstance(mContext).getObject().setMatchlessCnt( 0 );
-				AllyManager . getInstance(mContext);
 				AllyManager.getInstance(mContext).getObject().setMatchlessFlg( true );
 				mPause = true;// 処理中止
 				// HOMEボタン切替フラグ設定
