@@ -456,7 +456,7 @@ public class StageView extends SurfaceView
 			double dwVecX=0;
 			double dwVecY=0;
 			double dwTexFH=0;
-			Position Pos = new Position();
+			Position pos = new Position();
 			boolean bCheck=false;
 
 			switch( mDemoState )
@@ -489,7 +489,7 @@ public class StageView extends SurfaceView
 						}
 						else
 						{
-							Pos.x = (int)dwGoalPosX;
+							pos.x = (int)dwGoalPosX;
 							bCheck = true;
 						}
 					}
@@ -501,7 +501,7 @@ public class StageView extends SurfaceView
 						}
 						else
 						{
-							Pos.x = (int)dwGoalPosX;
+							pos.x = (int)dwGoalPosX;
 							bCheck = true;
 						}
 					}
@@ -518,7 +518,7 @@ public class StageView extends SurfaceView
 						}
 						else
 						{
-							Pos.y = (int)dwGoalPosY;
+							pos.y = (int)dwGoalPosY;
 							if( bCheck == true )
 							{
 								// State 1 is entered only when both axes have arrived. Entering it
@@ -539,7 +539,7 @@ public class StageView extends SurfaceView
 						}
 						else
 						{
-							Pos.y = (int)dwGoalPosY;
+							pos.y = (int)dwGoalPosY;
 							if( bCheck == true )
 							{
 								mDemoState = 1;
@@ -562,9 +562,9 @@ public class StageView extends SurfaceView
 
 					// The computed position is applied every frame, even on the frame the goal is
 					// reached.
-					Pos.x = (int)dwPosX;
-					Pos.y = (int)dwPosY;
-					mAllyManager.move(Pos);
+					pos.x = (int)dwPosX;
+					pos.y = (int)dwPosY;
+					mAllyManager.move(pos);
 				
 				break;
 
