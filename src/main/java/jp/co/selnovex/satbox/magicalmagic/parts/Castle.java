@@ -12,7 +12,7 @@ import jp.co.selnovex.satbox.magicalmagic.util.Position;
  */
 public class Castle extends BackPartsBase2 { 
 
-	public static boolean	mDeleteFlg;
+	public static boolean	mActiveFlg;
 	
 	/** コンストラクタ
 	 * @param position	座標設定
@@ -52,7 +52,7 @@ public class Castle extends BackPartsBase2 {
 	public void release(){
 		// The static flag is shared by every Castle and is cleared whenever any one of them is
 		// released.
-		mDeleteFlg = false;
+		mActiveFlg = false;
 		if(mImage != null) {
         	CacheImageManager cacheImageManager = CacheImageManager.getObject();
 

@@ -10,7 +10,7 @@ import jp.co.selnovex.satbox.magicalmagic.R;
  */
 public class DarkCastle extends BackPartsBase2 { 
 
-	public static boolean	mDeleteFlg;
+	public static boolean	mActiveFlg;
 	
 	/** コンストラクタ
 	*  @param screenRect	画面領域
@@ -36,7 +36,7 @@ public class DarkCastle extends BackPartsBase2 {
 	 */	
 	@Override
 	public void release(){
-		mDeleteFlg = false;
+		mActiveFlg = false;
 		super.release();
 	}
 

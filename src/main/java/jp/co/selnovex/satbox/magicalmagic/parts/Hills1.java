@@ -10,7 +10,7 @@ import jp.co.selnovex.satbox.magicalmagic.view.StageView;
  * 丘1.
  */
 public class Hills1 extends BackPartsBase {
-	public static boolean mDelete;
+	public static boolean mActive;
 
 	/**
 	 * コンストラクタ.
@@ -21,7 +21,7 @@ public class Hills1 extends BackPartsBase {
 		super(position, context);
 		// 指定座標を下端として置く
 		mPosition.y = position.y - mSize.mHeight;
-		mDelete = false;
+		mActive = false;
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class Hills1 extends BackPartsBase {
 		mPosition.x += mDirection.dx * bossSpeed;
 		mPosition.y += mDirection.dy;
 		if(mPosition.x <= -mSize.mWidth){
-			mDelete = false;
+			mActive = false;
 		}
 	}
 	

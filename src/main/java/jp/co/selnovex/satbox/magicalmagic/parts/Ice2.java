@@ -12,7 +12,7 @@ import jp.co.selnovex.satbox.magicalmagic.view.StageView;
 public class Ice2 extends BackPartsBase {
 	private int mRight;
 	public static boolean mNext;
-	public static boolean mDelete;
+	public static boolean mActive;
 
 	/**
 	 * コンストラクタ.
@@ -24,7 +24,7 @@ public class Ice2 extends BackPartsBase {
 		mRight = (int)position.x;
 		// 指定座標を下端として置く
 		mPosition.y = position.y - mSize.mHeight;
-		mDelete = false;
+		mActive = false;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class Ice2 extends BackPartsBase {
 		mPosition.x += mDirection.dx * bossSpeed;
 		mPosition.y += mDirection.dy;
 		if(mPosition.x <= -mSize.mWidth){
-			mDelete = false;
+			mActive = false;
 		}
 		// 1つ前の氷が移動後に次のクジラを出す
 		mNext = mPosition.x < mRight - mSize.mWidth;

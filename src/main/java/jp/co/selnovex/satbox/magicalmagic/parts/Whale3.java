@@ -16,7 +16,7 @@ public class Whale3 extends BackPartsBase {
 	 * Static, so the flag is shared by every Whale3 and reflects whichever instance moved last.
 	 */
 	public static boolean mNext;
-	public static boolean mDelete;
+	public static boolean mActive;
 
 	/**
 	 * コンストラクタ.
@@ -33,7 +33,7 @@ public class Whale3 extends BackPartsBase {
 		// sets just before.
 		mPosition.y = position.y -mSize.mHeight;
 		// アクティブ解除
-		mDelete = false;
+		mActive = false;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class Whale3 extends BackPartsBase {
 		mPosition.x += mDirection.dx * bossSpeed;
 		mPosition.y += mDirection.dy;
 		if(mPosition.x <= -mSize.mWidth){
-			mDelete = false;
+			mActive = false;
 		}
 		// 1つ前のクジラが移動後に次のクジラを出す
 		if(mPosition.x < mRight - mSize.mWidth){

@@ -261,27 +261,27 @@ public class StageView extends SurfaceView
 		mShotSpeed = AllyManager.GetShotMinFrame( );
 		mVoiceFlg = false;
 
-		Hills1.mDelete = false;
-		Hills2.mDelete = false;
-		Hills3.mDelete = false;
-		Hills4.mDelete = false;
-		Hills5.mDelete = false;
-		Hills6.mDelete = false;
-		Whale.mDelete = false;//鯨
+		Hills1.mActive = false;
+		Hills2.mActive = false;
+		Hills3.mActive = false;
+		Hills4.mActive = false;
+		Hills5.mActive = false;
+		Hills6.mActive = false;
+		Whale.mActive = false;//鯨
 		Whale.mNext = true;
-		Whale2.mDelete = false;//鯨
+		Whale2.mActive = false;//鯨
 		Whale2.mNext = true;
-		Whale3.mDelete = false;//鯨
+		Whale3.mActive = false;//鯨
 		Whale3.mNext = true;
-		Ice.mDelete = false;//氷
+		Ice.mActive = false;//氷
 		Ice.mNext = true;
-		Ice2.mDelete = false;//氷
+		Ice2.mActive = false;//氷
 		Ice2.mNext = true;
-		Ice3.mDelete = false;//氷
+		Ice3.mActive = false;//氷
 		Ice3.mNext = true;
-		DarkCastle.mDeleteFlg = false;
-		DarkCastle2.mDeleteFlg = false;
-		Castle.mDeleteFlg = false;
+		DarkCastle.mActiveFlg = false;
+		DarkCastle2.mActiveFlg = false;
+		Castle.mActiveFlg = false;
 		AllyExplode.mEndFlg = false;
 		mPause = false;
 
@@ -1203,20 +1203,20 @@ public class StageView extends SurfaceView
 							if(mNightMareFlag == true){
 								// The static flag limits each castle to a single instance. Only
 								// initialize clears it again.
-								if( DarkCastle2.mDeleteFlg == false){
+								if( DarkCastle2.mActiveFlg == false){
 									backPart = new DarkCastle2(mScreenRect, mContext); ///ダークキャッスル2（混ざった）
-									DarkCastle2.mDeleteFlg = true;
+									DarkCastle2.mActiveFlg = true;
 								}
 							}else if(buf_stage >= 3){
-								if( DarkCastle.mDeleteFlg == false){
+								if( DarkCastle.mActiveFlg == false){
 									backPart = new DarkCastle(mScreenRect, mContext); //ダークキャッスル
-									DarkCastle.mDeleteFlg = true;
+									DarkCastle.mActiveFlg = true;
 								}
 							}
 							else{
-								if( Castle.mDeleteFlg == false){
+								if( Castle.mActiveFlg == false){
 									backPart = new Castle(mScreenRect, mContext); //キャッスル
-									Castle.mDeleteFlg = true;
+									Castle.mActiveFlg = true;
 								}
 								
 							}
@@ -1269,21 +1269,21 @@ private void moveObject3() {
 			case 0:
 				if(mNightMareFlag==true){//ナイトメア
 					if( buf_stage <= 1 ){ // stage1,2
-						if(Hills6.mDelete == false){
+						if(Hills6.mActive == false){
 							backPart =  new Hills6(new Position(mScreenRect.right, mScreenRect.bottom - 60), mContext);	// 丘６
-							Hills6.mDelete = true;
+							Hills6.mActive = true;
 						}
 					}
 				}else{// ナイトメア以外
 					if( buf_stage <= 1 ){ // stage1,2
-						if(Hills1.mDelete == false && Hills2.mDelete == false){
+						if(Hills1.mActive == false && Hills2.mActive == false){
 							backPart =  new Hills1(new Position(mScreenRect.right, mScreenRect.bottom - 60), mContext);	// 丘１
-							Hills1.mDelete = true;
+							Hills1.mActive = true;
 						}
 					}else if( buf_stage == 3 ){ // stage4
-						if(Hills5.mDelete == false && Hills3.mDelete == false && Whale2.mDelete==false&&Ice2.mDelete==false){
+						if(Hills5.mActive == false && Hills3.mActive == false && Whale2.mActive==false&&Ice2.mActive==false){
 							backPart =  new Hills5(new Position(mScreenRect.right, mScreenRect.bottom - 60), mContext);	// 丘5
-							Hills5.mDelete = true;
+							Hills5.mActive = true;
 						}
 					}
 				}
@@ -1291,21 +1291,21 @@ private void moveObject3() {
 			case 1:
 				if(mNightMareFlag==true){//ナイトメア
 					if( buf_stage <= 1 ){ // stage1,2
-						if(Hills4.mDelete == false ){
+						if(Hills4.mActive == false ){
 							backPart =  new Hills4(new Position(mScreenRect.right, mScreenRect.bottom - 10), mContext);// 丘４
-							Hills4.mDelete = true;
+							Hills4.mActive = true;
 						}
 					}
 				}else{// ナイトメア以外
 					if( buf_stage <= 1 ){ // stage1,2
-						if(Hills2.mDelete == false && Hills1.mDelete == false){
+						if(Hills2.mActive == false && Hills1.mActive == false){
 							backPart =  new Hills2(new Position(mScreenRect.right, mScreenRect.bottom - 10), mContext);	// 丘２
-							Hills2.mDelete = true;
+							Hills2.mActive = true;
 						}
 					}else if( buf_stage == 3 ){ // stage4
-						if(Hills3.mDelete == false && Hills5.mDelete == false&&Whale2.mDelete==false&&Ice2.mDelete==false){
+						if(Hills3.mActive == false && Hills5.mActive == false&&Whale2.mActive==false&&Ice2.mActive==false){
 							backPart =  new Hills3(new Position(mScreenRect.right, mScreenRect.bottom - 10), mContext);	// 丘３
-							Hills3.mDelete = true;
+							Hills3.mActive = true;
 						}
 					}
 				}
@@ -1314,29 +1314,29 @@ private void moveObject3() {
 			case 2://鯨
 				if(mNightMareFlag==true){//ナイトメア
 					if(buf_stage == 2 || buf_stage == 3 ){// stage3,4
-						if(Whale3.mDelete == false ){
+						if(Whale3.mActive == false ){
 							// A whale spawns only while the matching ice part reports mNext, and
 							// an ice part only while the matching whale does. This keeps the two
 							// from appearing together.
 							if(Ice3.mNext == true){
 								backPart =  new Whale3(new Position(mScreenRect.right, mScreenRect.bottom + 20), mContext);// 
-								Whale3.mDelete = true;
+								Whale3.mActive = true;
 							}
 						}
 					}
 				}else{// ナイトメア以外
 					if(buf_stage == 2 ){// stage3
-						if(Whale.mDelete == false ){
+						if(Whale.mActive == false ){
 							if(Ice.mNext == true){
 								backPart =  new Whale(new Position(mScreenRect.right, mScreenRect.bottom + 20), mContext);// 
-								Whale.mDelete = true;
+								Whale.mActive = true;
 							}
 						}
 					}else if(buf_stage == 3 ){// stage4
-						if(Whale2.mDelete == false){
+						if(Whale2.mActive == false){
 							if(Ice2.mNext == true){
 								backPart =  new Whale2(new Position(mScreenRect.right, mScreenRect.bottom + 20), mContext);// 
-								Whale2.mDelete = true;
+								Whale2.mActive = true;
 							}
 						}
 					}
@@ -1345,26 +1345,26 @@ private void moveObject3() {
 			case 3:
 				if(mNightMareFlag==true){//ナイトメア
 					if(buf_stage == 2 ){// stage3
-						if(Ice3.mDelete == false){
+						if(Ice3.mActive == false){
 							if(Whale3.mNext == true){
 								backPart =  new Ice3(new Position(mScreenRect.right, mScreenRect.bottom - 60), mContext);	// 氷
-								Ice3.mDelete = true;
+								Ice3.mActive = true;
 							}
 						}
 					}
 				}else{// ナイトメア以外
 					if(buf_stage == 2 ){// stage3
-						if(Ice.mDelete == false){
+						if(Ice.mActive == false){
 							if(Whale.mNext == true){
 								backPart =  new Ice(new Position(mScreenRect.right, mScreenRect.bottom - 60), mContext);	// 氷
-								Ice.mDelete = true;
+								Ice.mActive = true;
 							}
 						}
 					}else if(buf_stage == 3 ){// stage4
-						if(Ice2.mDelete == false){// 
+						if(Ice2.mActive == false){// 
 							if(Whale2.mNext == true){
 								backPart =  new Ice2(new Position(mScreenRect.right, mScreenRect.bottom - 60), mContext);// 
-								Ice2.mDelete = true;
+								Ice2.mActive = true;
 							}
 						}
 					}
