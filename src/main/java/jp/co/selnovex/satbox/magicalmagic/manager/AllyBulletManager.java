@@ -871,7 +871,7 @@ public class AllyBulletManager extends BaseManager
 
         // Out of 38 values: speed, double, back, power and shield each take 5 (5/38), black,
         // helper and rainbow each take 4 (4/38), and a box takes 1 (1/38).
-        switch(Random.getInstance().nextInt(38)+0)
+        switch(Random.getInstance().nextInt(38))
         {
             case 0:
             case 1:
