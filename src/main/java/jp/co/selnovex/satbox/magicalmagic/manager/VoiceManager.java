@@ -17,13 +17,13 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
 	private TextToSpeech mTTS;
 	private boolean mEnabled;
 	private Context mContext;
-	private HashMap<Voice, String> mHashMap;
+	private HashMap<Voice, String> mPhrases;
 	private static VoiceManager mSelf = null;
 	
 	private VoiceManager(Context context) {
 		mContext = context;
 		mEnabled = false;
-		mHashMap = new HashMap<Voice, String>();
+		mPhrases = new HashMap<Voice, String>();
 		mTTS = null;
 		// The engine initializes asynchronously, so speak calls made before onInit succeeds are
 		// silently dropped.
@@ -39,19 +39,19 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
 	
 	private void init() {
 		mTTS = new TextToSpeech(mContext, this);
-		mHashMap.put(Voice.DoubleShot, "Fire Arrow!");
-		mHashMap.put(Voice.BackShot, "Back Fire!");
-		mHashMap.put(Voice.PowerShot, "Fire Ball!");
-		mHashMap.put(Voice.SpeedUp, "Rapid Fire!");
-		mHashMap.put(Voice.Shield, "Magic Shield!");
-		mHashMap.put(Voice.Warning, "Warning");
-		mHashMap.put(Voice.Boss, "Warning. Warning.    An unknown big monster is approaching fast.");
-		mHashMap.put(Voice.GameStart, "Welcome to the Magical Magic World!");
-		mHashMap.put(Voice.Nightmare, "Nightmare stage is unlocked");
-		mHashMap.put(Voice.ShieldBroken, "Magic shield is broken!");
-		mHashMap.put(Voice.Black, "Oh, No!");
-		mHashMap.put(Voice.Helper, "Summon animals!");
-		mHashMap.put(Voice.Destroy, "the  big  monster  was  destroyed.");
+		mPhrases.put(Voice.DoubleShot, "Fire Arrow!");
+		mPhrases.put(Voice.BackShot, "Back Fire!");
+		mPhrases.put(Voice.PowerShot, "Fire Ball!");
+		mPhrases.put(Voice.SpeedUp, "Rapid Fire!");
+		mPhrases.put(Voice.Shield, "Magic Shield!");
+		mPhrases.put(Voice.Warning, "Warning");
+		mPhrases.put(Voice.Boss, "Warning. Warning.    An unknown big monster is approaching fast.");
+		mPhrases.put(Voice.GameStart, "Welcome to the Magical Magic World!");
+		mPhrases.put(Voice.Nightmare, "Nightmare stage is unlocked");
+		mPhrases.put(Voice.ShieldBroken, "Magic shield is broken!");
+		mPhrases.put(Voice.Black, "Oh, No!");
+		mPhrases.put(Voice.Helper, "Summon animals!");
+		mPhrases.put(Voice.Destroy, "the  big  monster  was  destroyed.");
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
 	
 	public void speak(Voice voice) {
 		if (mEnabled) {
-			String speakString = mHashMap.get(voice);
+			String speakString = mPhrases.get(voice);
 			if (speakString != null) {
 				// QUEUE_FLUSH interrupts any phrase still playing, so only the latest call is
 				// heard.
