@@ -41,7 +41,7 @@ public class AllyStart extends ExplodeBase {
 	/**
 	 * One flag per pair of stars; flag i guards mStar[2i] and mStar[2i+1].
 	 */
-	private boolean mFlg[]; 
+	private boolean mStarFlg[]; 
 	private Context mContext;
 	/**
 	 * コンストラクタ
@@ -65,7 +65,7 @@ public class AllyStart extends ExplodeBase {
 		mPosition.y = GameActivity.mStageView.getHeight() / 2 - mSize.mHeight / 2;
 		mEnd = new boolean[2];
 		mStar = new Star[6];
-		mFlg = new boolean[3];
+		mStarFlg = new boolean[3];
 		mContext = context;
 	}
 	/**
@@ -132,24 +132,24 @@ public class AllyStart extends ExplodeBase {
 				index = 4;
 			}else if(mPosition.x > 250){
 				index = 3;
-				if(!mFlg[2]){
+				if(!mStarFlg[2]){
         			mStar[4] = new Star(mPosition, mContext);
         			mStar[5] = new Star(mPosition, mContext);
-    				mFlg[2] = true;					
+    				mStarFlg[2] = true;					
 				}
 			}else if(mPosition.x > 200){
 				index = 2;
-				if(!mFlg[1]){
+				if(!mStarFlg[1]){
         			mStar[2] = new Star(mPosition, mContext);
         			mStar[3] = new Star(mPosition, mContext);
-    				mFlg[1] = true;					
+    				mStarFlg[1] = true;					
 				}
 			}else if(mPosition.x > 150){
 				index = 1;
-				if(!mFlg[0]){
+				if(!mStarFlg[0]){
         			mStar[0] = new Star(mPosition, mContext);
         			mStar[1] = new Star(mPosition, mContext);
-    				mFlg[0] = true;					
+    				mStarFlg[0] = true;					
 				}
 			}else{
 				index = 0;
@@ -158,24 +158,24 @@ public class AllyStart extends ExplodeBase {
 	        // Above 500 the index is left as it was, so the last frame set below 500 keeps
 	        // showing.
 	        if(mPosition.x > 500){
-	        	if(!mFlg[2]){
+	        	if(!mStarFlg[2]){
 	    			mStar[4] = new Star(mPosition, mContext);
 	    			mStar[5] = new Star(mPosition, mContext);
-	    			mFlg[2] = true;
+	    			mStarFlg[2] = true;
 	    		}
 	        }else if(mPosition.x > 400){
 				index = 0;
-				if(!mFlg[1]){
+				if(!mStarFlg[1]){
 	    			mStar[2] = new Star(mPosition, mContext);
 	    			mStar[3] = new Star(mPosition, mContext);
-	    			mFlg[1] = true;
+	    			mStarFlg[1] = true;
 	    		}
 	        }else if(mPosition.x > 300){
 				index = 1;
-				if(!mFlg[0]){
+				if(!mStarFlg[0]){
 	    			mStar[0] = new Star(mPosition, mContext);
 	    			mStar[1] = new Star(mPosition, mContext);
-	    			mFlg[0] = true;
+	    			mStarFlg[0] = true;
 	    		}
 	        }else{
 	        	index = 0;
@@ -190,7 +190,7 @@ public class AllyStart extends ExplodeBase {
 					if(mStar[i].getEnd()){
 						// A finished star clears its pair's flag. If the ship is still inside that
 						// band, a new pair is spawned on the next draw.
-						mFlg[i / 2] = false;
+						mStarFlg[i / 2] = false;
 					}
 				}
 			}
