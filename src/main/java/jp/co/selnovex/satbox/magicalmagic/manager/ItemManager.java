@@ -225,20 +225,20 @@ public class ItemManager extends BaseManager {
 			if (aObj.getHitFlg()) {return ret;}
 
 			for (int i = 0; i < mObject.length; i++) {
-				ItemBase eObj = (ItemBase) mObject[i];
+				ItemBase item = (ItemBase) mObject[i];
 
-				if (eObj != null) {
+				if (item != null) {
 
 					// Type and position are read before the item is released at the end of the
 					// loop, because the score message is placed at the item's position.
-					int pointType	= eObj.getType();
-					Position pos	= eObj.getPosition();
+					int pointType	= item.getType();
+					Position pos	= item.getPosition();
 
 					if (HitObject.isHit2(
-							eObj.getHitRect(), aObj.getHitRect())) {
+							item.getHitRect(), aObj.getHitRect())) {
 
-						switch (eObj.getItem()) {
-						case Item_Point:	ret += eObj.getScore();
+						switch (item.getItem()) {
+						case Item_Point:	ret += item.getScore();
 											// The point type is not the counter index. Types 0 to
 											// 6 map to counter slots 0, 2, 4, 5, 3, 6 and 1, the
 											// same slots the Star_ cases below use for each
